@@ -1,0 +1,28 @@
+package extension.main;
+
+public final class ToolbarTitleModeProvider {
+    public final skeleton.config.AppConfig appConfig;
+    
+    public ToolbarTitleModeProvider(@org.jetbrains.annotations.NotNull()
+    skeleton.config.AppConfig appConfig) {
+        super();
+        this.appConfig = appConfig;
+    }
+    
+    public final extension.main.ToolbarTitleMode getMode() {
+        // A missing key means "bridge"; lower-casing makes the match case-insensitive, so "HTML"
+        // selects HTML.
+        String modeString = appConfig.getString("toolbar.title_mode", "bridge").toLowerCase();
+        switch (modeString) {
+            case "bridge":
+                return ToolbarTitleMode.BRIDGE;
+            case "html":
+                return ToolbarTitleMode.HTML;
+            case "navigation":
+                return ToolbarTitleMode.NAVIGATION;
+            // An unrecognised value switches title handling off instead of failing.
+            default:
+                return ToolbarTitleMode.NONE;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package extension.misc;
+
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import callbacks.misc.StyleDialogOnShowListener;
+
+import javax.inject.Inject;
+
+import skeleton.lib.R;
+
+public final class ExtDialogs implements skeleton.misc.Dialogs {
+    @Inject
+    public skeleton.system.ActivityLifeCycle activityLifeCycle;
+    @Inject
+    public skeleton.system.ResourceData resourceData;
+    
+    public ExtDialogs() {
+        super();
+    }
+    
+    @java.lang.Override()
+    @org.jetbrains.annotations.Nullable()
+    public androidx.appcompat.app.AlertDialog.Builder alertBuilder(@org.jetbrains.annotations.Nullable()
+    android.app.Activity activity) {
+        // A null activity falls back to the current one; with no activity at all the builder is
+        // null and callers must handle that.
+        if (activity == null) {
+            activity = activityLifeCycle.getCurrentActivity();
+        }
+        return activity != null ? new AlertDialog.Builder(activity) : null;
+    }
+    
+    @java.lang.Override()
+    public void show(@org.jetbrains.annotations.Nullable()
+    androidx.appcompat.app.AlertDialog dialog, @org.jetbrains.annotations.Nullable()
+    kotlin.jvm.functions.Function1<? super androidx.appcompat.app.AlertDialog, kotlin.Unit> onShow) {
+        if (dialog == null) {
+            return;
+        }
+        // Buttons are styled in the show listener because AlertDialog creates its buttons only
+        // when shown. This replaces any show listener set earlier.
+        dialog.setOnShowListener(new StyleDialogOnShowListener(this, dialog, onShow));
+        dialog.show();
+    }
+    
+    public final void styleButtons(androidx.appcompat.app.AlertDialog $this$styleButtons) {
+        // only the positive button gets a background colour
+        styleButton($this$styleButtons, DialogInterface.BUTTON_POSITIVE, R.color.positiveButton, Integer.valueOf(resourceData.getColor(R.color.dialog_positive_background)));
+        styleButton($this$styleButtons, DialogInterface.BUTTON_NEGATIVE, R.color.negativeButton, null);
+        styleButton($this$styleButtons, DialogInterface.BUTTON_NEUTRAL, R.color.neutralButton, null);
+    }
+    
+    /**
+     * textColor is a resource id resolved here, while backgroundColor is an already resolved
+     * colour; null keeps the default background.
+     */
+    public final void styleButton(androidx.appcompat.app.AlertDialog $this$styleButton, int id, @androidx.annotation.ColorRes()
+    int textColor, @org.jetbrains.annotations.Nullable()
+    java.lang.Integer backgroundColor) {
+        Button button = $this$styleButton.getButton(id);
+        // getButton returns null for a button the dialog does not have, such as an unset neutral
+        // button, so that button is skipped.
+        if (button != null) {
+            button.setTextColor(resourceData.getColor(textColor));
+            if (backgroundColor != null) {
+                button.setBackgroundColor(backgroundColor);
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package extension.network;
+
+import d.d.a.b.b_2;
+import d.d.a.b.c_2;
+import d.d.a.d_2;
+
+import i.a.a_2;
+
+import j.d.b.h_2;
+import j.i.p_2;
+
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.OkHttpClient;
+
+import skeleton.Priority;
+import skeleton.config.AppConfig;
+import skeleton.config.AppConfigProvider;
+import skeleton.di.ListenerOf;
+import skeleton.log.Log;
+
+/**
+ * Rebuilds the retrieval client on every config change, adding digest auth only when both
+ * credentials are present.
+ */
+@ListenerOf(AppConfigProvider.class)
+@Priority(Priority.Value.EARLY)
+public final class ToggleDigestAuthInOkHttpClient implements AppConfigProvider.Listener {
+
+    @a_2 public OkHttpRetrieval retrieval;
+
+    @Override public void onAppConfigChanged(AppConfig appConfig) {
+        // A null config ends in a thrown exception.
+        if (appConfig == null) {
+            h_2.a("appConfig");
+            throw null;
+        }
+
+        final String digestUser = appConfig.getString("retrieval.digest_user");
+        final String digestPassword = appConfig.getString("retrieval.digest_password");
+
+        // Both values must be non-null and pass the p_2.c check. Otherwise the client is rebuilt
+        // with the no-op configurer, which drops any auth added earlier.
+        if (digestUser != null && !p_2.c(digestUser) && digestPassword != null && !p_2.c(digestPassword))
+        {
+            Log.info("activating digest auth support");
+            retrieval.applyNoOpConfig(new DigestAuthConfigurer(this, digestUser, digestPassword));
+        } else
+        {
+            retrieval.applyNoOpConfig(NoOpConfigurer.INSTANCE);
+        }
+    }
+
+    /**
+     * Digest is registered before basic, and the LinkedHashMap keeps that insertion order. Both
+     * interceptors share one auth cache.
+     */
+    public final void insertCustomDigestAuthenticator(OkHttpClient.Builder builder, b_2 credentials) {
+        final c_2 digestStrategy = new c_2(credentials);
+        final d.d.a.a.a_2 basicStrategy = new d.d.a.a.a_2(credentials);
+
+        final Map strategies = new LinkedHashMap<>();
+        strategies.put("digest".toLowerCase(Locale.getDefault()), digestStrategy);
+        strategies.put("basic".toLowerCase(Locale.getDefault()), basicStrategy);
+
+        final ConcurrentHashMap<String, d.d.a.b.a_2> authCache = new ConcurrentHashMap<>();
+        builder.a(new d.d.a.b_2(new d_2(strategies, null), authCache));
+        builder.a(new d.d.a.a_2(authCache));
+    }
+}

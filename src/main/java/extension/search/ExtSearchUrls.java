@@ -1,0 +1,116 @@
+package extension.search;
+
+import i.a.a_2;
+
+import j.d.b.h_2;
+import j.i.p_2;
+
+import java.util.Arrays;
+
+import skeleton.config.AppConfig;
+import skeleton.search.SearchItem;
+import skeleton.web.Urls;
+
+public final class ExtSearchUrls
+{
+    @a_2
+    public AppConfig appConfig;
+
+    /**
+     * The item's URL wins when it resolves. Otherwise the label is encoded into url.api_search.
+     * Returns null when neither path produces a URL.
+     */
+    public final String getSearchUrlFor(SearchItem item)
+    {
+        // A null item ends in a thrown exception.
+        if (item == null)
+        {
+            h_2.a("suggestion");
+            throw null;
+        }
+
+
+        String searchUrl = null;
+
+        // Usually, in case of a selected value from a suggestion list,
+        // there should be a URL given. If that is the case, we need to success with that
+        // URL already and don't bother with any query.
+
+        final String itemUrl = item.url;
+        if (itemUrl != null)
+        {
+            searchUrl = Urls.resolve(appConfig.getProfile(), itemUrl);
+            // A URL that resolves to null falls through to the label path.
+            if (searchUrl != null)
+                return searchUrl;
+            searchUrl = null;
+        }
+
+        // If there is no "selected value"-URL, build one from api_search.
+
+        final String itemLabel = item.label;
+        if (itemLabel != null)
+        {
+            String trimmed = p_2.d(itemLabel).toString();
+
+            if (trimmed != null)
+            {
+                String escaped = Urls.encode(trimmed);
+                String apiSearch = appConfig.getValue("url.api_search");
+                h_2.a((Object) apiSearch, "searchUrl");
+
+                // When the template contains %s, the encoded label is substituted there. Any other
+                // % in the template must be written as %%, or String.format throws.
+                if (p_2.a((CharSequence) apiSearch, (CharSequence) "%s", false, 2))
+                {
+
+                    Object[] args = {escaped};
+                    searchUrl = String.format(apiSearch, Arrays.copyOf(args, args.length));
+                    h_2.a((Object) searchUrl, "java.lang.String.format(format, *args)");
+
+                }
+                else
+                {
+                    searchUrl = d.c.a.a.a_2.a(apiSearch, escaped);
+                }
+            }
+        }
+
+        return searchUrl;
+    }
+
+    /**
+     * Returns null when url.api_suggest is not configured. Unlike the search label, the query is
+     * encoded without trimming.
+     */
+    public final String getSuggestUrlFor(String query)
+    {
+        if (query == null)
+        {
+            h_2.a("query");
+            throw null;
+        }
+
+        String escaped = Urls.encode(query);
+
+        String suggestUrl = appConfig.getString("url.api_suggest");
+        if (suggestUrl != null)
+        {
+            // The same %s rule as in getSearchUrlFor applies: any other % in the template must be
+            // written as %%.
+            if (p_2.a((CharSequence) suggestUrl, (CharSequence) "%s", false, 2))
+            {
+
+                Object[] args = {escaped};
+                return String.format(suggestUrl, Arrays.copyOf(args, args.length));
+
+            }
+            else
+            {
+                return d.c.a.a.a_2.a(suggestUrl, escaped);
+            }
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,107 @@
+package extension.search;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.speech.RecognizerIntent;
+
+import d.c.a.a.a_2;
+
+import j.a.g_2;
+import j.d.b.h_2;
+
+import java.util.ArrayList;
+
+import skeleton.di.ListenerOf;
+import skeleton.log.Log;
+import skeleton.main.ActivityResultLogic;
+import skeleton.main.ContentLogic;
+import skeleton.system.Locale;
+
+@ListenerOf(ActivityResultLogic.class)
+public final class VoiceSearch implements ActivityResultLogic.Listener {
+
+    public Locale locale;
+    public ActivityResultLogic activityResultLogic;
+    public final ContentLogic contentLogic;
+    public final PackageManager packageManager;
+
+    public VoiceSearch(Locale locale, ActivityResultLogic activityResultLogic, ContentLogic contentLogic, PackageManager packageManager) {
+        // Each null argument ends in a thrown exception.
+        if (locale == null)
+        {
+            h_2.a("locale");
+            throw null;
+        }
+        if (activityResultLogic == null)
+        {
+            h_2.a("activityResultLogic");
+            throw null;
+        }
+        if (contentLogic == null)
+        {
+            h_2.a("contentLogic");
+            throw null;
+        }
+        if (packageManager == null)
+        {
+            h_2.a("packageManager");
+            throw null;
+        }
+        
+        this.locale = locale;
+        this.activityResultLogic = activityResultLogic;
+        this.contentLogic = contentLogic;
+        this.packageManager = packageManager;
+    }
+
+    @Override public void onActivityResult(Object requestId, int resultCode, Intent data) {
+
+        if (requestId == null)
+        {
+            h_2.a("requestId");
+            throw null;
+        }
+        if (data == null)
+        {
+            h_2.a("data");
+            throw null;
+        }
+        // request() passes this instance as the request id, so results for other requesters are
+        // ignored by identity.
+        if (requestId != this) return;
+
+        final ArrayList<String> list = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+        h_2.a((Object) list, "data.getStringArrayListE\u2026izerIntent.EXTRA_RESULTS)");
+        String query = g_2.b(list);
+
+        Log.info(a_2.a("Voice search query: ", query));
+
+        // A null query is only logged and triggers no navigation.
+        if (query != null)
+        {
+            contentLogic.handleUrl("voiceSearch://" + query);
+        } else
+        {
+            Log.warn(a_2.a("No query in voice search: data: ", data));
+        }
+    }
+
+    public final void request() {
+        final Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, locale.getLocale().toString());
+
+        // The result comes back through onActivityResult with this instance as the request id.
+        activityResultLogic.deliverResult(intent, this);
+    }
+
+    /**
+     * True only when some installed activity handles the speech intent. request() does not check
+     * this itself, so callers should test it first.
+     */
+    public final boolean isVoiceEnabled() {
+        final Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        final ResolveInfo resolveInfo = intent.resolveActivity(packageManager);
+        return resolveInfo != null;
+    }
+}

@@ -1,0 +1,50 @@
+package extension.search.searchbox;
+
+import j.d.b.h_2;
+
+import p.b.i_2;
+
+import skeleton.config.AppConfig;
+import skeleton.config.AppConfigProvider;
+import skeleton.shop.ShopLogic;
+import skeleton.util.RegExList;
+
+@i_2(AppConfigProvider.class)
+public final class SearchBoxPages implements  AppConfigProvider.Listener {
+    public boolean isSearchBoxEnabled;
+    public RegExList searchBoxUrls;
+    public final ShopLogic shopLogic;
+
+    public SearchBoxPages(ShopLogic shopLogic) {
+        if (shopLogic == null) {
+            h_2.a("shopLogic");
+            throw null;
+        }
+
+        this.shopLogic = shopLogic;
+        // It starts empty, so matching works before any config arrives.
+        searchBoxUrls = new RegExList();
+    }
+
+    /** Checks whether the given [url] should have a search box above. */
+    public final boolean hasSearchBox(String url) {
+        // The feature flag overrides both checks and stays false until config enables it.
+        return isSearchBoxEnabled && (shopLogic.isStartPage(url) || searchBoxUrls.matches(url));
+    }
+
+    @Override
+    public void onAppConfigChanged(AppConfig appConfig) {
+        if (appConfig != null) {
+            isSearchBoxEnabled = appConfig.getBoolean("feature.search_box");
+            // A new list is filled and then swapped in, so patterns from earlier configs are
+            // dropped rather than accumulated.
+            RegExList regExList = new RegExList();
+            regExList.addPatterns(appConfig.getStringList("urls.search_box"));
+            (new Object[1])[0] = regExList;
+            searchBoxUrls = regExList;
+        } else {
+            h_2.a("appConfig");
+            throw null;
+        }
+    }
+}

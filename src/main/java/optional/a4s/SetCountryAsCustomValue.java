@@ -1,0 +1,57 @@
+package optional.a4s;
+
+import android.text.TextUtils;
+
+import a4s.support.CountryChangedHandler;
+import a4s.support.CountrySetHandler;
+
+import core.depot.ContributesTo;
+import core.text.StringChecks;
+
+import skeleton.lib.R;
+import skeleton.log.Log;
+import skeleton.main.ContentLogic;
+import skeleton.main.Event;
+import skeleton.system.ResourceData;
+
+/**
+ * Forwards the shop country to the push provider as device info when country events are handled.
+ */
+@ContributesTo(ContentLogic.class)
+public final class SetCountryAsCustomValue implements ContentLogic.Dispatch {
+
+    public final OptA4SPushProvider pushProvider;
+    public final ResourceData resourceData;
+
+    public String activeCountryCode;
+
+    public SetCountryAsCustomValue(final OptA4SPushProvider pushProvider, final ResourceData resourceData) {
+        this.pushProvider = pushProvider;
+        this.resourceData = resourceData;
+    }
+
+    @Override
+    public void handle(final Event<?> event) {
+        // Both changed and set events go to handlers that receive this instance.
+        event.matchPrefix("country://changed/").isHandled().matchIf(new CountryChangedHandler(this));
+        event.matchPrefix("country://set/").isHandled().matchIf(new CountrySetHandler(this));
+    }
+
+    public static final void updatePushProvider(final SetCountryAsCustomValue value, final String countryCode) {
+
+        // update value only if a key is configured and the country code changed
+        String customValueKey = value.resourceData.getString(R.string.push_device_info_shop_country);
+
+        // Nothing is sent or remembered when no key is configured. TextUtils.equals treats two
+        // nulls as equal. activeCountryCode is set only after sending, so the same code twice in a
+        // row is sent once.
+        if (StringChecks.isNotBlank(customValueKey) && !TextUtils.equals(countryCode, value.activeCountryCode)) {
+
+            Log.debug("updateCountryCode %s => %s", customValueKey, countryCode);
+
+            value.pushProvider.updateDeviceInfo(customValueKey, countryCode);
+
+            value.activeCountryCode = countryCode;
+        }
+    }
+}

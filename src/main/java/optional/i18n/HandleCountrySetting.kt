@@ -1,0 +1,53 @@
+package optional.i18n
+
+import androidx.preference.PreferenceFragmentCompat
+
+import extension.settings.ListPreference
+
+import i.a.a_2
+
+import p.b.i_2
+
+import skeleton.log.Log
+import skeleton.settings.Settings
+
+/**
+ * Performs required changes when application country is changed.
+ */
+@i_2(Settings::class)
+class HandleCountrySetting : Settings.Handler {
+    /** Injected country configuration */
+    @a_2
+    lateinit var countryConfig: CountryConfig
+
+    /** Injected country support */
+    @a_2
+    lateinit var countrySupport: OptCountrySupport
+
+    override fun updateUi(fragment: PreferenceFragmentCompat) {
+        // Reapplies the stored or default country each time the screen is built.
+        countrySupport.setCountry(countrySupport.countryCodeOrDefault)
+
+        // Requires a ListPreference under this key; the cast fails otherwise.
+        val preference = fragment.findPreference("APP_COUNTRY_CONFIG") as ListPreference
+        val entries = countryConfig.countryEntries()
+        preference.d(entries.any())
+
+        preference.a(entries.map { it.name })
+        preference.b(entries.map { it.code })
+        preference.a { changeCountryConfiguration(it) }
+    }
+
+    private fun changeCountryConfiguration(countryCode: String): Boolean {
+        return try {
+            // The choice is marked before applying, so it stays marked even if setCountry throws.
+            countrySupport.markUserChoiceMade()
+            countrySupport.setCountry(countryCode)
+            // Returns false whether the change succeeds or fails; failures are only logged.
+            false
+        } catch (e: Throwable) {
+            Log.error(e, "failed changing country configuration - ignored")
+            false
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package optional.tracking.adjust
+
+import j.g.b.a.c.l.S
+import optional.tracking.OptTracking
+import skeleton.config.AppConfig
+
+class AdjustTokens(
+	private val appConfig: AppConfig
+) {
+	fun getPurchaseToken(): String? = getToken("purchase")
+
+	fun getToken(event: OptTracking.Event): String? {
+		val token = getToken(event.name + "_" + event.data)
+		// used when no token is configured for the event's name and data
+		val fallback = { getToken(event.name) }
+		// A token for name plus data goes through S.d; the name-only fallback is returned
+		// unchanged.
+		return token?.let { S.d(it) } ?: fallback()
+	}
+
+	/**
+	 * Keys are lowercased, and blank config values count as missing.
+	 */
+	private fun getToken(key: String): String? =
+		appConfig.getString("adjust.token." + key.toLowerCase())
+			?.takeUnless { it.isBlank() }
+}

@@ -1,0 +1,6 @@
+package skeleton.io;
+
+public interface Disposable {
+    boolean isDisposed();
+    void dispose();
+}

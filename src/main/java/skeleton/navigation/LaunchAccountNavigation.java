@@ -1,0 +1,39 @@
+package skeleton.navigation;
+
+import androidx.annotation.NonNull;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import p.b.i_2;
+import p.f.k_2;
+
+import skeleton.Priority;
+import skeleton.main.BackStackLogic;
+import skeleton.main.ContentLogic;
+import skeleton.main.Event;
+import skeleton.util.Functors;
+
+@i_2(ContentLogic.class)
+@Priority(Priority.Value.FIRST)
+public final class LaunchAccountNavigation implements ContentLogic.Dispatch {
+    public final BackStackLogic backStackLogic;
+
+    public LaunchAccountNavigation(@NonNull BackStackLogic backStackLogic) {
+        this.backStackLogic = backStackLogic;
+    }
+
+    @Override
+    public void handle(@NonNull Event<?> event) {
+        event.matchType2(String.class)
+                .matchIf(new Functors.Predicate<String>() {
+                    @Override
+                    public final boolean apply(String value) {
+                        // areEqual accepts a null value and returns false for it.
+                        return Intrinsics.areEqual(value, "app://openAccount");
+                    }
+                })
+                .dispatch(new k_2(this))
+                .handle();
+    }
+
+}

@@ -1,0 +1,55 @@
+package skeleton.navigation;
+
+import j.d.b.Intrinsics;
+
+import skeleton.util.Functors;
+import skeleton.util.Listeners;
+
+/**
+ * Relays login clicks from the logged-out header to listeners. It holds no session state and needs
+ * no presentation.
+ */
+public final class NavigationLoggedOutHeaderLogic {
+  public final Listeners<Listener> listeners = new Listeners<>(NavigationLoggedOutHeaderLogic.class);
+
+  public interface Listener {
+    void onLogin();
+  }
+
+  public static final class NavigationLoggedOutHeaderLogic_onLoginClick_lambda implements Functors.Functor<Listener> {
+    public static final NavigationLoggedOutHeaderLogic_onLoginClick_lambda INSTANCE = new NavigationLoggedOutHeaderLogic_onLoginClick_lambda();
+
+    private NavigationLoggedOutHeaderLogic_onLoginClick_lambda() {
+    }
+
+    @Override
+    public final void apply(Listener listener) {
+      listener.onLogin();
+    }
+  }
+
+  public final void add(Listener listener) {
+    if (listener != null) {
+      this.listeners.add(listener);
+    } else {
+      Intrinsics.a("listener");
+      throw null;
+    }
+  }
+
+  public final void remove(Listener listener) {
+    if (listener != null) {
+      this.listeners.remove(listener);
+    } else {
+      Intrinsics.a("listener");
+      throw null;
+    }
+  }
+
+  /**
+   * Starting the login is left to the registered listeners.
+   */
+  public final void onLoginClick$lib_release() {
+    this.listeners.forEach(NavigationLoggedOutHeaderLogic_onLoginClick_lambda.INSTANCE);
+  }
+}
