@@ -1,6 +1,6 @@
 package extension.config;
 
-import common.net.Urls;
+import common.util.Urls;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -145,7 +145,7 @@ public final class ConfigurationsData {
         public final extension.config.ConfigurationsData.Entry withBaseUrl(@org.jetbrains.annotations.NotNull()
         java.lang.String baseUrl) {
             // Returns a new Entry and leaves this one unchanged.
-            return copy(id, Urls.combine(baseUrl, url));
+            return copy(id, Urls.resolve(baseUrl, url));
         }
         
         @java.lang.Override()

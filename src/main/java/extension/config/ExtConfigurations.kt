@@ -1,7 +1,7 @@
 package extension.config
 
-import p.b.Provider
-import p.l.Urls
+import common.di.Glue
+import common.util.Urls
 
 import skeleton.config.AppConfig
 import skeleton.config.AppConfigProvider
@@ -13,13 +13,13 @@ import skeleton.system.BuildConfiguration
 import skeleton.system.ResourceData
 import skeleton.system.Storage
 
-@Provider(AppConfigProvider::class) class ExtConfigurations(
+@Glue(AppConfigProvider::class) class ExtConfigurations(
     private val storage: Storage,
     private val resourceData: ResourceData,
     private val configurationsIdLogic: ConfigurationsIdLogic,
     private val configurationsData: ConfigurationsData,
     private val buildConfiguration: BuildConfiguration
-) : Configurations, AppConfigProvider.Listener {
+) : Configurations, AppConfigProvider.ConfigListener {
 
     companion object {
 
@@ -51,7 +51,7 @@ import skeleton.system.Storage
         storage.putString(SETTINGS_KEY_CUSTOM_CONFIG, url)
     }
 
-    override fun onAppConfigChanged(appConfig: AppConfig) {
+    override fun onConfigChanged(appConfig: AppConfig) {
         configurationsIdLogic.setFormat(appConfig.getString("configurations.format"))
         val configurations: List<AppConfig> = appConfig.getList("configurations", emptyList())
         val bootstrapUrl = bootstrapUrl()

@@ -2,15 +2,21 @@ package extension.config;
 
 import androidx.annotation.Keep;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import common.util.Urls;
+
+import skeleton.config.AppConfig;
 
 /**
  * Map whose lookups only accept String keys; other keys are treated as absent.
  */
 @Keep
-public class HashMapAppConfig extends java.util.HashMap<java.lang.String, java.lang.Object> {
+public class HashMapAppConfig extends java.util.HashMap<java.lang.String, java.lang.Object> implements AppConfig {
     /**
      * Non-String keys, including null, report absent without consulting the map, even if put
      * stored a null key.
@@ -115,5 +121,121 @@ public class HashMapAppConfig extends java.util.HashMap<java.lang.String, java.l
 
     public boolean remove(String key, Object value) {
         return super.remove(key, value);
+    }
+
+    // AppConfig over the map: keys are flat ("shop.start_page"), values as JSON parsing gives them.
+
+    @Override
+    public String getProfile() {
+        return getValue("profile", getValue("shop.start_page"));
+    }
+
+    @Override
+    public boolean isActive() {
+        return !isEmpty();
+    }
+
+    @Override
+    public boolean getFeature(String key) {
+        return getBoolean("feature." + key);
+    }
+
+    @Override
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean defaultValue) {
+        Object value = get(key);
+        if (value instanceof Boolean)
+            return (Boolean) value;
+        return value instanceof String ? Boolean.parseBoolean((String) value) : defaultValue;
+    }
+
+    @Override
+    public String getValue(String key) {
+        return getValue(key, null);
+    }
+
+    @Override
+    public String getValue(String key, String defaultValue) {
+        Object value = get(key);
+        if (value instanceof Double && (Double) value == Math.rint((Double) value))
+            return String.valueOf(((Double) value).longValue());
+        return value != null ? String.valueOf(value) : defaultValue;
+    }
+
+    @Override
+    public String getString(String key) {
+        return getValue(key);
+    }
+
+    @Override
+    public String getString(String key, String defaultValue) {
+        return getValue(key, defaultValue);
+    }
+
+    @Override
+    public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    @Override
+    public int getInt(String key, int defaultValue) {
+        Object value = get(key);
+        if (value instanceof Number)
+            return ((Number) value).intValue();
+        try {
+            return value != null ? Integer.parseInt(value.toString().trim()) : defaultValue;
+        } catch (NumberFormatException err) {
+            return defaultValue;
+        }
+    }
+
+    @Override
+    public List<String> getStringList(String key) {
+        List<String> strings = new ArrayList<>();
+        Object value = get(key);
+        if (value instanceof List)
+            for (Object item : (List<?>) value)
+                strings.add(String.valueOf(item));
+        return strings;
+    }
+
+    /**
+     * A list of JSON objects comes as a list of HashMapAppConfig, so each item is a nested
+     * AppConfig and a Map both.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getList(String key, List<T> defaultValue) {
+        Object value = get(key);
+        if (!(value instanceof List))
+            return defaultValue;
+        List<Object> items = new ArrayList<>();
+        for (Object item : (List<?>) value) {
+            if (item instanceof Map) {
+                HashMapAppConfig nested = new HashMapAppConfig();
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) item).entrySet())
+                    nested.put(String.valueOf(entry.getKey()), entry.getValue());
+                item = nested;
+            }
+            items.add(item);
+        }
+        return (List<T>) items;
+    }
+
+    @Override
+    public boolean isBouncerEnabled() {
+        return getFeature("bouncer");
+    }
+
+    /**
+     * The URL under the key, else the fallback, resolved against the start page.
+     */
+    @Override
+    public String resolveUrlString(String key, String fallback) {
+        return Urls.resolve(getValue("shop.start_page"), getValue(key, fallback));
     }
 }

@@ -5,12 +5,12 @@ import android.view.ViewGroup
 
 import main.MainActivity
 
-import skeleton.di.ListenerFor
+import common.di.Glue
 import skeleton.lib.R
 import skeleton.log.Log
 import skeleton.main.MainLifeCycle
 
-@ListenerFor(MainLifeCycle::class) class SetActivityDisplayMode : MainLifeCycle.Listener {
+@Glue(MainLifeCycle::class) class SetActivityDisplayMode : MainLifeCycle.Listener {
 
     private var views: Views? = null
 

@@ -24,12 +24,12 @@ public final class ExtPermissionRequester implements PermissionRequester {
                return;
             }
 
-            Intrinsics.a("resourceData");
+            Intrinsics.checkNotNullParameter(resourceData, "resourceData");
          } else {
-            Intrinsics.a("activityLifeCycle");
+            Intrinsics.checkNotNullParameter(activityLifeCycle, "activityLifeCycle");
          }
       } else {
-         Intrinsics.a("permissions");
+         Intrinsics.checkNotNullParameter(permissions, "permissions");
       }
 
       throw null;

@@ -28,7 +28,7 @@ public final class ExtRestartApplication implements RestartApplication {
       if (listener != null) {
          this.listeners.add(listener);
       } else {
-         Intrinsics.a("listener");
+         Intrinsics.checkNotNullParameter(listener, "listener");
          throw null;
       }
    }
@@ -38,7 +38,7 @@ public final class ExtRestartApplication implements RestartApplication {
       if (listener != null) {
          this.listeners.remove(listener);
       } else {
-         Intrinsics.a("listener");
+         Intrinsics.checkNotNullParameter(listener, "listener");
          throw null;
       }
    }
@@ -56,7 +56,7 @@ public final class ExtRestartApplication implements RestartApplication {
          // listeners are told first, the restart itself runs after a short delay
          scheduling.postDelayed(400L, new RestartRunnable(this));
       } else {
-         Intrinsics.b("scheduling");
+         Intrinsics.throwUninitializedPropertyAccessException("scheduling");
          throw null;
       }
    }

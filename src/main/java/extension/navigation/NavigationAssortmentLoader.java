@@ -34,7 +34,7 @@ public final class NavigationAssortmentLoader {
       if (navigationVersion != null) {
          return navigationVersion.isLegacy()?this.legacyNavigationKey:this.assortmentNavigationKey;
       } else {
-         Intrinsics.b("navigationVersion");
+         Intrinsics.throwUninitializedPropertyAccessException("navigationVersion");
          throw null;
       }
    }
@@ -47,7 +47,7 @@ public final class NavigationAssortmentLoader {
       if (callback != null) {
          AppConfig appConfig = this.appConfig;
          if (appConfig == null) {
-            Intrinsics.b("appConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("appConfig");
             throw null;
          }
 
@@ -62,12 +62,12 @@ public final class NavigationAssortmentLoader {
             if (mixedLoader != null) {
                mixedLoader.retrieve(url, AssortmentNavigationData.class, new AssortmentNavigationCallback(this, callback));
             } else {
-               Intrinsics.b("mixedLoader");
+               Intrinsics.throwUninitializedPropertyAccessException("mixedLoader");
                throw null;
             }
          }
       } else {
-         Intrinsics.a("callback");
+         Intrinsics.checkNotNullParameter(callback, "callback");
          throw null;
       }
    }

@@ -24,7 +24,7 @@ public final class NavigationBadges implements ListenerContainer<NavigationBadge
       if (it != null) {
          this.getListeners().add(it);
       } else {
-         Intrinsics.a("it");
+         Intrinsics.checkNotNullParameter(it, "it");
          throw null;
       }
    }
@@ -34,7 +34,7 @@ public final class NavigationBadges implements ListenerContainer<NavigationBadge
       if (it != null) {
          this.getListeners().remove(it);
       } else {
-         Intrinsics.a("it");
+         Intrinsics.checkNotNullParameter(it, "it");
          throw null;
       }
    }
@@ -43,7 +43,7 @@ public final class NavigationBadges implements ListenerContainer<NavigationBadge
       if (url != null) {
          return this.badges.get(url);
       } else {
-         Intrinsics.a("url");
+         Intrinsics.checkNotNullParameter(url, "url");
          throw null;
       }
    }

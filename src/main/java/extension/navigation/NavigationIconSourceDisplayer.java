@@ -29,7 +29,7 @@ public final class NavigationIconSourceDisplayer {
          }
 
       } else {
-         Intrinsics.a("imageView");
+         Intrinsics.checkNotNullParameter(imageView, "imageView");
          throw null;
       }
    }
@@ -38,7 +38,7 @@ public final class NavigationIconSourceDisplayer {
       if (imageLoader != null) {
          this.imageLoader = imageLoader;
       } else {
-         Intrinsics.a("imageLoader");
+         Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
          throw null;
       }
    }

@@ -26,7 +26,7 @@ public final class NavigationServiceLoader {
          }
 
       } else {
-         Intrinsics.a("callback");
+         Intrinsics.checkNotNullParameter(callback, "callback");
          throw null;
       }
    }
@@ -39,15 +39,15 @@ public final class NavigationServiceLoader {
                this.mixedLoader = mixedLoader;
                this.converter = converter;
             } else {
-               Intrinsics.a("converter");
+               Intrinsics.checkNotNullParameter(converter, "converter");
                throw null;
             }
          } else {
-            Intrinsics.a("mixedLoader");
+            Intrinsics.checkNotNullParameter(mixedLoader, "mixedLoader");
             throw null;
          }
       } else {
-         Intrinsics.a("appConfig");
+         Intrinsics.checkNotNullParameter(appConfig, "appConfig");
          throw null;
       }
    }

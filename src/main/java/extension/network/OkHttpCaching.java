@@ -2,7 +2,7 @@ package extension.network;
 
 import android.content.Context;
 
-import i.a.a_2;
+import javax.inject.Inject;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import skeleton.log.Log;
 public class OkHttpCaching implements Lifecycle {
     public static final long HTTP_CACHE_SIZE = 10L * 1024 * 1024;  // 10 MiB.
 
-    @a_2
+    @Inject
     public Context mContext;
 
     public Cache cache;

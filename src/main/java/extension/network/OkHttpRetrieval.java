@@ -2,7 +2,7 @@ package extension.network;
 
 import android.os.Build;
 
-import i.a.a_2;
+import javax.inject.Inject;
 
 import java.util.Map;
 
@@ -26,9 +26,9 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
     public static final String TEXT_ENCODING = "UTF-8";
 
     public OkHttpClient httpClient;
-    @a_2 public OkHttpCaching caching;
-    @a_2 public Scheduling scheduling;
-    @a_2 public Json json;
+    @Inject public OkHttpCaching caching;
+    @Inject public Scheduling scheduling;
+    @Inject public Json json;
 
     public interface Configurer {
         void configure(OkHttpClient.Builder builder);

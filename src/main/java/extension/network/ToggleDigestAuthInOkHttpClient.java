@@ -4,10 +4,10 @@ import d.d.a.b.b_2;
 import d.d.a.b.c_2;
 import d.d.a.d_2;
 
-import i.a.a_2;
+import javax.inject.Inject;
 
-import j.d.b.h_2;
-import j.i.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -16,35 +16,35 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.OkHttpClient;
 
-import skeleton.Priority;
+import skeleton.di.ComponentPriority;
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
-import skeleton.di.ListenerOf;
+import common.di.Glue;
 import skeleton.log.Log;
 
 /**
  * Rebuilds the retrieval client on every config change, adding digest auth only when both
  * credentials are present.
  */
-@ListenerOf(AppConfigProvider.class)
-@Priority(Priority.Value.EARLY)
-public final class ToggleDigestAuthInOkHttpClient implements AppConfigProvider.Listener {
+@Glue(AppConfigProvider.class)
+@ComponentPriority(ComponentPriority.Value.EARLY)
+public final class ToggleDigestAuthInOkHttpClient implements AppConfigProvider.ConfigListener {
 
-    @a_2 public OkHttpRetrieval retrieval;
+    @Inject public OkHttpRetrieval retrieval;
 
-    @Override public void onAppConfigChanged(AppConfig appConfig) {
+    @Override public void onConfigChanged(AppConfig appConfig) {
         // A null config ends in a thrown exception.
         if (appConfig == null) {
-            h_2.a("appConfig");
+            Intrinsics.checkNotNullParameter(appConfig, "appConfig");
             throw null;
         }
 
         final String digestUser = appConfig.getString("retrieval.digest_user");
         final String digestPassword = appConfig.getString("retrieval.digest_password");
 
-        // Both values must be non-null and pass the p_2.c check. Otherwise the client is rebuilt
+        // Both values must be non-null and not blank. Otherwise the client is rebuilt
         // with the no-op configurer, which drops any auth added earlier.
-        if (digestUser != null && !p_2.c(digestUser) && digestPassword != null && !p_2.c(digestPassword))
+        if (digestUser != null && !StringsKt.isBlank(digestUser) && digestPassword != null && !StringsKt.isBlank(digestPassword))
         {
             Log.info("activating digest auth support");
             retrieval.applyNoOpConfig(new DigestAuthConfigurer(this, digestUser, digestPassword));

@@ -16,7 +16,7 @@ class ExtSearchHistory : SearchHistory, Component {
 
     @Inject
     private lateinit var storage: Storage
-    private val searchHistoryListeners = Listeners(SearchHistory.Listener::class.java)
+    private val searchHistoryListeners = Listeners<SearchHistory.Listener>(SearchHistory.Listener::class.java)
 
     private fun getHistory(): HistoryItems {
         // Trimmed on every read, so listeners never see more than historySize items even if

@@ -1,19 +1,19 @@
 package extension.search;
 
-import i.a.a_2;
+import javax.inject.Inject;
 
-import j.d.b.h_2;
-import j.i.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 
 import skeleton.config.AppConfig;
 import skeleton.search.SearchItem;
-import skeleton.web.Urls;
+import common.util.Urls;
 
 public final class ExtSearchUrls
 {
-    @a_2
+    @Inject
     public AppConfig appConfig;
 
     /**
@@ -25,7 +25,7 @@ public final class ExtSearchUrls
         // A null item ends in a thrown exception.
         if (item == null)
         {
-            h_2.a("suggestion");
+            Intrinsics.checkNotNullParameter(item, "suggestion");
             throw null;
         }
 
@@ -51,27 +51,27 @@ public final class ExtSearchUrls
         final String itemLabel = item.label;
         if (itemLabel != null)
         {
-            String trimmed = p_2.d(itemLabel).toString();
+            String trimmed = StringsKt.trim((CharSequence) itemLabel).toString();
 
             if (trimmed != null)
             {
                 String escaped = Urls.encode(trimmed);
                 String apiSearch = appConfig.getValue("url.api_search");
-                h_2.a((Object) apiSearch, "searchUrl");
+                Intrinsics.checkNotNullExpressionValue((Object) apiSearch, "searchUrl");
 
                 // When the template contains %s, the encoded label is substituted there. Any other
                 // % in the template must be written as %%, or String.format throws.
-                if (p_2.a((CharSequence) apiSearch, (CharSequence) "%s", false, 2))
+                if (StringsKt.contains((CharSequence) apiSearch, (CharSequence) "%s", false))
                 {
 
                     Object[] args = {escaped};
                     searchUrl = String.format(apiSearch, Arrays.copyOf(args, args.length));
-                    h_2.a((Object) searchUrl, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue((Object) searchUrl, "java.lang.String.format(format, *args)");
 
                 }
                 else
                 {
-                    searchUrl = d.c.a.a.a_2.a(apiSearch, escaped);
+                    searchUrl = apiSearch + escaped;
                 }
             }
         }
@@ -87,7 +87,7 @@ public final class ExtSearchUrls
     {
         if (query == null)
         {
-            h_2.a("query");
+            Intrinsics.checkNotNullParameter(query, "query");
             throw null;
         }
 
@@ -98,7 +98,7 @@ public final class ExtSearchUrls
         {
             // The same %s rule as in getSearchUrlFor applies: any other % in the template must be
             // written as %%.
-            if (p_2.a((CharSequence) suggestUrl, (CharSequence) "%s", false, 2))
+            if (StringsKt.contains((CharSequence) suggestUrl, (CharSequence) "%s", false))
             {
 
                 Object[] args = {escaped};
@@ -107,7 +107,7 @@ public final class ExtSearchUrls
             }
             else
             {
-                return d.c.a.a.a_2.a(suggestUrl, escaped);
+                return suggestUrl + escaped;
             }
         }
 

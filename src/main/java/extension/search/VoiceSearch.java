@@ -5,20 +5,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
 
-import d.c.a.a.a_2;
 
-import j.a.g_2;
-import j.d.b.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import skeleton.di.ListenerOf;
+import common.di.Glue;
 import skeleton.log.Log;
 import skeleton.main.ActivityResultLogic;
 import skeleton.main.ContentLogic;
 import skeleton.system.Locale;
 
-@ListenerOf(ActivityResultLogic.class)
+@Glue(ActivityResultLogic.class)
 public final class VoiceSearch implements ActivityResultLogic.Listener {
 
     public Locale locale;
@@ -30,22 +29,22 @@ public final class VoiceSearch implements ActivityResultLogic.Listener {
         // Each null argument ends in a thrown exception.
         if (locale == null)
         {
-            h_2.a("locale");
+            Intrinsics.checkNotNullParameter(locale, "locale");
             throw null;
         }
         if (activityResultLogic == null)
         {
-            h_2.a("activityResultLogic");
+            Intrinsics.checkNotNullParameter(activityResultLogic, "activityResultLogic");
             throw null;
         }
         if (contentLogic == null)
         {
-            h_2.a("contentLogic");
+            Intrinsics.checkNotNullParameter(contentLogic, "contentLogic");
             throw null;
         }
         if (packageManager == null)
         {
-            h_2.a("packageManager");
+            Intrinsics.checkNotNullParameter(packageManager, "packageManager");
             throw null;
         }
         
@@ -59,12 +58,12 @@ public final class VoiceSearch implements ActivityResultLogic.Listener {
 
         if (requestId == null)
         {
-            h_2.a("requestId");
+            Intrinsics.checkNotNullParameter(requestId, "requestId");
             throw null;
         }
         if (data == null)
         {
-            h_2.a("data");
+            Intrinsics.checkNotNullParameter(data, "data");
             throw null;
         }
         // request() passes this instance as the request id, so results for other requesters are
@@ -72,10 +71,10 @@ public final class VoiceSearch implements ActivityResultLogic.Listener {
         if (requestId != this) return;
 
         final ArrayList<String> list = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-        h_2.a((Object) list, "data.getStringArrayListE\u2026izerIntent.EXTRA_RESULTS)");
-        String query = g_2.b(list);
+        Intrinsics.checkNotNullExpressionValue((Object) list, "data.getStringArrayListE\u2026izerIntent.EXTRA_RESULTS)");
+        String query = CollectionsKt.firstOrNull(list);
 
-        Log.info(a_2.a("Voice search query: ", query));
+        Log.info("Voice search query: " + query);
 
         // A null query is only logged and triggers no navigation.
         if (query != null)
@@ -83,7 +82,7 @@ public final class VoiceSearch implements ActivityResultLogic.Listener {
             contentLogic.handleUrl("voiceSearch://" + query);
         } else
         {
-            Log.warn(a_2.a("No query in voice search: data: ", data));
+            Log.warn("No query in voice search: data: " + data);
         }
     }
 

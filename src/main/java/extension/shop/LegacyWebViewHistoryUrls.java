@@ -1,13 +1,13 @@
 package extension.shop;
 
-import p.b.i_2;
+import common.di.Glue;
 
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
 import skeleton.log.Log;
 import skeleton.util.RegExList;
 
-@i_2(AppConfigProvider.class)
+@Glue(AppConfigProvider.class)
 public class LegacyWebViewHistoryUrls implements AppConfigProvider.ConfigListener {
 
     public final RegExList urls = new RegExList();

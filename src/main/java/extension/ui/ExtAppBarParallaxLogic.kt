@@ -2,14 +2,14 @@ package extension.ui
 
 import android.animation.ArgbEvaluator
 import android.graphics.Color
-import registry.annotation.ListensTo
+import common.di.Glue
 import skeleton.system.ResourceData
 import skeleton.ui.AppBarLogic
 import skeleton.ui.AppBarParallaxLogic
 import skeleton.ui.ToolbarLogic
 
 @Suppress("unused")
-@ListensTo(AppBarLogic::class)
+@Glue(AppBarLogic::class)
 class ExtAppBarParallaxLogic(
     val resourceData: ResourceData,
     val toolbarLogic: ToolbarLogic,

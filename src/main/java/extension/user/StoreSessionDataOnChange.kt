@@ -1,8 +1,8 @@
 package extension.user
 
-import i.a.a_2
+import javax.inject.Inject
 
-import p.b.i_2
+import common.di.Glue
 
 import skeleton.config.AppConfig
 import skeleton.config.AppConfigProvider
@@ -14,8 +14,8 @@ import skeleton.util.Json
 /**
  * Saves current login state and latest logged-in user to app persisted storage.
  */
-@i_2(AppConfigProvider::class, SessionDataLogic::class)
-class StoreSessionDataOnChange : AppConfigProvider.Listener, SessionDataLogic.Listener {
+@Glue(AppConfigProvider::class, SessionDataLogic::class)
+class StoreSessionDataOnChange : AppConfigProvider.ConfigListener, SessionDataLogic.Listener {
     companion object {
         const val LOGIN_INFO = "extension.user.LOGIN_INFO"
         const val USER_INFO = "extension.user.USER_INFO"
@@ -25,14 +25,14 @@ class StoreSessionDataOnChange : AppConfigProvider.Listener, SessionDataLogic.Li
     private var enabled = false
 
     /** json serializer, injected */
-    @a_2
+    @Inject
     lateinit var json: Json
 
     /** app storage, injected */
-    @a_2
+    @Inject
     lateinit var storage: Storage
 
-    override fun onAppConfigChanged(appConfig: AppConfig) {
+    override fun onConfigChanged(appConfig: AppConfig) {
         // An absent key keeps the current value, so a config without it leaves the flag unchanged.
         enabled = appConfig.getBoolean("user.persist_state", enabled)
     }

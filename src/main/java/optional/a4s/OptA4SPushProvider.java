@@ -9,10 +9,10 @@ import com.ad4screen.sdk.A4S;
 
 import a4s.support.A4sIdCallback;
 
-import core.depot.ContributesTo;
-import core.text.StringChecks;
+import common.di.Glue;
+import common.util.Strings;
 
-import inject.api.Injected;
+import javax.inject.Inject;
 
 import main.WelcomeActivity;
 
@@ -23,13 +23,13 @@ import skeleton.log.Log;
 /**
  * A4S push provider
  */
-@ContributesTo(OptPushManager.class)
+@Glue(OptPushManager.class)
 public final class OptA4SPushProvider implements OptPushManager.PushProvider {
 
     public boolean enabled;
     public String a4sId;
 
-    @Injected public Context context;
+    @Inject public Context context;
 
     public final Bundle deviceInfoBundle = new Bundle();
 
@@ -132,7 +132,7 @@ public final class OptA4SPushProvider implements OptPushManager.PushProvider {
         Log.debug("updateDeviceInfo %s %s", key, value);
 
         // A null or blank value removes the key instead of storing it.
-        if (!StringChecks.isNullOrBlank(value)) {
+        if (!Strings.isBlank(value)) {
             deviceInfoBundle.putString(key, value);
         } else {
             Log.info("removing device info %s - value null, empty or blank", key);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import a4s.support.CountryChangedHandler;
 import a4s.support.CountrySetHandler;
 
-import core.depot.ContributesTo;
-import core.text.StringChecks;
+import common.di.Glue;
+import common.util.Strings;
 
 import skeleton.lib.R;
 import skeleton.log.Log;
@@ -17,7 +17,7 @@ import skeleton.system.ResourceData;
 /**
  * Forwards the shop country to the push provider as device info when country events are handled.
  */
-@ContributesTo(ContentLogic.class)
+@Glue(ContentLogic.class)
 public final class SetCountryAsCustomValue implements ContentLogic.Dispatch {
 
     public final OptA4SPushProvider pushProvider;
@@ -45,7 +45,7 @@ public final class SetCountryAsCustomValue implements ContentLogic.Dispatch {
         // Nothing is sent or remembered when no key is configured. TextUtils.equals treats two
         // nulls as equal. activeCountryCode is set only after sending, so the same code twice in a
         // row is sent once.
-        if (StringChecks.isNotBlank(customValueKey) && !TextUtils.equals(countryCode, value.activeCountryCode)) {
+        if (!Strings.isBlank(customValueKey) && !TextUtils.equals(countryCode, value.activeCountryCode)) {
 
             Log.debug("updateCountryCode %s => %s", customValueKey, countryCode);
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import extension.ui.ExtBadgeView;
 
-import plugin.binding.ProvidedAs;
+import common.di.Glue;
 
 import skeleton.config.AppConfig;
 import skeleton.lib.R;
@@ -17,7 +17,7 @@ import skeleton.navigation.NavigationVersion;
 import skeleton.system.ResourceData;
 import skeleton.ui.ToolbarActions;
 
-@ProvidedAs(ToolbarActions.class)
+@Glue(ToolbarActions.class)
 public final class AddAccountToolbarAction implements ToolbarActions.Action {
     /**
      * Fields are public final and set only by the constructor, which receives every dependency the

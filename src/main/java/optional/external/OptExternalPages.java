@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
-import injection.annotation.Injected;
+import javax.inject.Inject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,11 +30,11 @@ public class OptExternalPages {
     public static final String BETA_PACKAGE = "com.chrome.beta";
     public static final String DEV_PACKAGE = "com.chrome.dev";
 
-    @Injected
+    @Inject
     public ResourceData resourceData;
-    @Injected
+    @Inject
     public ActivityLifeCycle activityLifeCycle;
-    @Injected
+    @Inject
     public Intents intents;
 
     public final List<String> blacklist = new ArrayList<>();

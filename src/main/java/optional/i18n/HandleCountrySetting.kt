@@ -4,9 +4,9 @@ import androidx.preference.PreferenceFragmentCompat
 
 import extension.settings.ListPreference
 
-import i.a.a_2
+import javax.inject.Inject
 
-import p.b.i_2
+import common.di.Glue
 
 import skeleton.log.Log
 import skeleton.settings.Settings
@@ -14,14 +14,14 @@ import skeleton.settings.Settings
 /**
  * Performs required changes when application country is changed.
  */
-@i_2(Settings::class)
+@Glue(Settings::class)
 class HandleCountrySetting : Settings.Handler {
     /** Injected country configuration */
-    @a_2
+    @Inject
     lateinit var countryConfig: CountryConfig
 
     /** Injected country support */
-    @a_2
+    @Inject
     lateinit var countrySupport: OptCountrySupport
 
     override fun updateUi(fragment: PreferenceFragmentCompat) {

@@ -2,12 +2,12 @@ package optional.location;
 
 import main.MainActivity;
 
-import skeleton.di.DependsOn;
+import common.di.Glue;
 import skeleton.log.Log;
 import skeleton.main.MainLifeCycle;
 import skeleton.main.Permissions;
 
-@DependsOn({MainLifeCycle.class, Permissions.class})
+@Glue({MainLifeCycle.class, Permissions.class})
 public final class ShowLocationPromptUponFirstStart implements MainLifeCycle.Listener, Permissions.Listener {
 
     public boolean triggered;

@@ -1,6 +1,6 @@
 package optional.navigation;
 
-import d.f.a.a.c.d.e_2;
+import kotlin.LazyKt;
 
 import javax.inject.Inject;
 
@@ -8,7 +8,7 @@ import kotlin.Lazy;
 
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
-import skeleton.di.DependsOn;
+import common.di.Glue;
 import skeleton.lib.R;
 import skeleton.main.ContentLogic;
 import skeleton.main.Event;
@@ -16,8 +16,8 @@ import skeleton.navigation.NavigationStaticEntries;
 import skeleton.navigation.NavigationStaticEntriesBuilder;
 import skeleton.system.ResourceData;
 
-@DependsOn({AppConfigProvider.class, ContentLogic.class})
-public class OptDefaultAssortmentNavigationStaticEntries implements AppConfigProvider.Listener, ContentLogic.Dispatch {
+@Glue({AppConfigProvider.class, ContentLogic.class})
+public class OptDefaultAssortmentNavigationStaticEntries implements AppConfigProvider.ConfigListener, ContentLogic.Dispatch {
 
     @Inject public ResourceData resourceData;
 
@@ -26,12 +26,12 @@ public class OptDefaultAssortmentNavigationStaticEntries implements AppConfigPro
     @Inject public NavigationStaticEntries staticEntries;
 
     // Every config change clears and refills this one builder instance.
-    public final Lazy<NavigationStaticEntriesBuilder> builder = e_2.a(
+    public final Lazy<NavigationStaticEntriesBuilder> builder = LazyKt.lazy(
         () -> NavigationStaticEntriesBuilder.create(resourceData)
     );
 
     @Override
-    public void onAppConfigChanged(AppConfig appConfig) {
+    public void onConfigChanged(AppConfig appConfig) {
         // Clearing first keeps repeated config changes from piling up duplicate entries.
         builder.getValue().clear();
         if (appConfig.getBoolean("navigation.add_start_page")) {
@@ -58,7 +58,7 @@ public class OptDefaultAssortmentNavigationStaticEntries implements AppConfigPro
     public void handle(Event<?> event) {
         // Any content event rebuilds the entries from the injected config, not from a config
         // passed in.
-        onAppConfigChanged(appConfig);
+        onConfigChanged(appConfig);
     }
 
     public final NavigationStaticEntriesBuilder getBuilder() {

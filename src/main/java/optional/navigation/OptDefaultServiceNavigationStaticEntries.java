@@ -1,6 +1,6 @@
 package optional.navigation;
 
-import d.f.a.a.c.d.e_2;
+import kotlin.LazyKt;
 
 import javax.inject.Inject;
 
@@ -8,14 +8,14 @@ import kotlin.Lazy;
 
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
-import skeleton.di.DependsOn;
+import common.di.Glue;
 import skeleton.lib.R;
 import skeleton.navigation.NavigationStaticEntries;
 import skeleton.navigation.NavigationStaticEntriesBuilder;
 import skeleton.system.ResourceData;
 
-@DependsOn(AppConfigProvider.class)
-public class OptDefaultServiceNavigationStaticEntries implements AppConfigProvider.Listener {
+@Glue(AppConfigProvider.class)
+public class OptDefaultServiceNavigationStaticEntries implements AppConfigProvider.ConfigListener {
 
     @Inject public ResourceData resourceData;
 
@@ -24,12 +24,12 @@ public class OptDefaultServiceNavigationStaticEntries implements AppConfigProvid
     /**
      * One builder instance is reused and refilled on each config change.
      */
-    public final Lazy<NavigationStaticEntriesBuilder> builder = e_2.a(
+    public final Lazy<NavigationStaticEntriesBuilder> builder = LazyKt.lazy(
         () -> NavigationStaticEntriesBuilder.create(resourceData)
     );
 
     @Override
-    public void onAppConfigChanged(AppConfig appConfig) {
+    public void onConfigChanged(AppConfig appConfig) {
         // Clearing first stops entries from doubling when the config changes more than once.
         builder.getValue().clear();
         // This header has no URL and always comes before the section entries.

@@ -4,10 +4,10 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import skeleton.config.AppConfig
-import skeleton.di.ContributesTo
+import common.di.Glue
 import skeleton.settings.Settings
 
-@ContributesTo(Settings::class)
+@Glue(Settings::class)
 class HandlePushSetting(
         private val appConfig: AppConfig,
         private val dialog: PushSystemSettingDialog

@@ -1,11 +1,11 @@
 package optional.push;
 
-import d.c.a.a.a_2;
+import setup.support.depot.util.DepotUtil;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import skeleton.di.Registry;
+import core.depot.Depot;
 
 /**
  * Optional module to show the Pre Pushpermission dialog
@@ -18,8 +18,8 @@ public final class OptPrePushDialogModule {
         super();
     }
     
-    public static final void register(Registry registry) {
+    public static final void register(Depot registry) {
         Intrinsics.checkParameterIsNotNull(registry, "registry");
-        a_2.a(registry, PrePushAppStart.class, PrePushDialogs.class, ShowPrePushDialog.class);
+        DepotUtil.addAll(registry, PrePushAppStart.class, PrePushDialogs.class, ShowPrePushDialog.class);
     }
 }

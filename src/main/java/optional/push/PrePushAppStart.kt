@@ -4,12 +4,12 @@ import javax.inject.Inject
 import skeleton.config.AppConfig
 import skeleton.config.AppConfigProvider
 import skeleton.di.Component
-import skeleton.di.ContributesTo
+import common.di.Glue
 import skeleton.di.Dependencies
 import skeleton.system.Storage
 
-@ContributesTo(AppConfigProvider::class)
-class PrePushAppStart : Component, AppConfigProvider.Listener {
+@Glue(AppConfigProvider::class)
+class PrePushAppStart : Component, AppConfigProvider.ConfigListener {
 
     companion object {
         const val FIRST_START = 1
@@ -41,7 +41,7 @@ class PrePushAppStart : Component, AppConfigProvider.Listener {
 
     override fun onDestroy(dependencies: Dependencies) {}
 
-    override fun onAppConfigChanged(config: AppConfig?) {
+    override fun onConfigChanged(config: AppConfig?) {
         // Reset the start count to the interval so it does not grow without bound
         if (delayInterval != 0) {
             // Only a multiple is reset, so 15 with interval 5 becomes 5, still a trigger point.

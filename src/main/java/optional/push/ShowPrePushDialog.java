@@ -1,8 +1,6 @@
 package optional.push;
 
-import d.f.a.a.c.d.e_2;
-
-import j.g.b.a.c.l.S;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -18,7 +16,7 @@ import kotlin.text.StringsKt;
 import main.MainActivity;
 
 import skeleton.config.AppConfig;
-import skeleton.di.ListensTo;
+import common.di.Glue;
 import skeleton.main.ContentLogic;
 import skeleton.main.MainLifeCycle;
 import skeleton.shop.ShopEvents;
@@ -29,7 +27,7 @@ import skeleton.system.StorageProperty;
 /**
  * May offer the pre-push dialog on app creation or after a purchase bridge event.
  */
-@ListensTo({ShopEvents.class, MainLifeCycle.class})
+@Glue({ShopEvents.class, MainLifeCycle.class})
 public final class ShowPrePushDialog implements ShopEvents.BridgeEventListener, MainLifeCycle.Listener {
 
     // Order matters: index 0 is the feature flag, 1 the push toggle, 2 the never-show flag. The
@@ -70,13 +68,13 @@ public final class ShowPrePushDialog implements ShopEvents.BridgeEventListener, 
         this.prePushDialogs = prePushDialogs;
         this.prePushAppStart = prePushAppStart;
         // Read through a Lazy, so the feature flag is computed on first use.
-        this.isPushFeatureEnabled$delegate = e_2.a(new PushFeatureLazy(this));
+        this.isPushFeatureEnabled$delegate = LazyKt.lazy(new PushFeatureLazy(this));
         // Same storage key TogglePushEnabledState reads. With no stored value, push counts as
         // switched on.
-        this.pushToggleEnabled$delegate = S.a(storage,
+        this.pushToggleEnabled$delegate = StorageProperty.of(storage,
                 "key_settings_push_notification", Boolean.valueOf(true));
         // Defaults to false, so the dialog may be offered until this flag is stored as true.
-        this.neverShowPrePushDialog$delegate = S.a(storage,
+        this.neverShowPrePushDialog$delegate = StorageProperty.of(storage,
                 "optional.push.DIALOG_PRE_PUSH", Boolean.valueOf(false));
         this.showPrePushDialog = new ShowDialogAction(this);
         this.actionOpenNotificationSettings = new OpenSettingsAction(this);

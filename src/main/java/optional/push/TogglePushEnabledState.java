@@ -8,7 +8,7 @@ import main.MainActivity;
 
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
-import skeleton.di.ListensTo;
+import common.di.Glue;
 import skeleton.main.MainLifeCycle;
 import skeleton.system.Storage;
 
@@ -20,8 +20,8 @@ import skeleton.system.Storage;
  *     <li>Whether the user has toggled the push state in the settings</li>
  * </ol>
  */
-@ListensTo({MainLifeCycle.class, AppConfigProvider.class, Storage.class})
-public final class TogglePushEnabledState implements MainLifeCycle.Listener, AppConfigProvider.Listener, Storage.Listener {
+@Glue({MainLifeCycle.class, AppConfigProvider.class, Storage.class})
+public final class TogglePushEnabledState implements MainLifeCycle.Listener, AppConfigProvider.ConfigListener, Storage.Listener {
     @Inject public MainLifeCycle mainLifeCycle;
     @Inject public OptPushManager pushManager;
     @Inject public Storage storage;
@@ -78,7 +78,7 @@ public final class TogglePushEnabledState implements MainLifeCycle.Listener, App
     }
 
     @Override
-    public void onAppConfigChanged(AppConfig appConfig) {
+    public void onConfigChanged(AppConfig appConfig) {
         Intrinsics.checkParameterIsNotNull(appConfig, "appConfig");
         // Re-evaluated on every config change, so turning the feature off stops the providers.
         featurePushEnabled = appConfig.getFeature("push");

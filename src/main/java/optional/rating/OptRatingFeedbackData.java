@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 
 import javax.inject.Inject;
 
-import support.text.TextUtil;
+import common.util.Strings;
 
 import skeleton.lib.R;
 import skeleton.system.ResourceData;
@@ -75,8 +75,8 @@ public class OptRatingFeedbackData {
     public String getEmailBody() {
         // Each placeholder match is replaced through resolveDataPlaceholder. An unknown key or a
         // null value becomes empty text.
-        return TextUtil.replaceMatches(resourceData.getString(R.string.rating_email_body),
-            TextUtil.DEFAULT_DATA_PATTERN, this::resolveDataPlaceholder);
+        return Strings.replaceAll(resourceData.getString(R.string.rating_email_body),
+            Strings.DEFAULT_DATA_PATTERN, this::resolveDataPlaceholder);
     }
 
     /**
@@ -85,8 +85,8 @@ public class OptRatingFeedbackData {
      * @return e-mail subject (template R.string.rating_email_subject with placeholders replaced by data)
      */
     public String getEmailSubject() {
-        return TextUtil.replaceMatches(resourceData.getString(R.string.rating_email_subject),
-            TextUtil.DEFAULT_DATA_PATTERN, this::resolveDataPlaceholder);
+        return Strings.replaceAll(resourceData.getString(R.string.rating_email_subject),
+            Strings.DEFAULT_DATA_PATTERN, this::resolveDataPlaceholder);
     }
 
     /**

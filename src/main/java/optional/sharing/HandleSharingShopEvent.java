@@ -6,7 +6,7 @@ import javax.inject.Inject;
 
 import internal.sharing.ShopSharingData;
 
-import support.annotation.ListenerOf;
+import common.di.Glue;
 
 import skeleton.log.Log;
 import skeleton.shop.ShopEvents;
@@ -15,7 +15,7 @@ import skeleton.util.Json;
 /**
  * Receive bridge events from the shop/web side.
  */
-@ListenerOf(ShopEvents.class)
+@Glue(ShopEvents.class)
 public class HandleSharingShopEvent implements ShopEvents.BridgeEventListener {
 
     @Inject

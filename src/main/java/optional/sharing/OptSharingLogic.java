@@ -5,8 +5,8 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import support.annotation.ListenerOf;
-import support.text.TextUtil;
+import common.di.Glue;
+import common.util.Strings;
 
 import skeleton.config.AppConfig;
 import skeleton.log.Log;
@@ -17,7 +17,7 @@ import skeleton.util.Listeners;
 /**
  * Core logic of optional share logic.
  */
-@ListenerOf(ShopUi.class)
+@Glue(ShopUi.class)
 public class OptSharingLogic implements Runnable, ShopUi.UiListener {
 
     /**
@@ -188,8 +188,8 @@ public class OptSharingLogic implements Runnable, ShopUi.UiListener {
         for (Presentation presentation : presentations) {
             // A presentation is shown only if sharing is enabled, title and link have text,
             // nothing is scrolling and no popup is visible. Any one failing hides all of them.
-            boolean hidden = !enabled || sharingData == null || !TextUtil.hasText(sharingData.title) ||
-                !TextUtil.hasText(sharingData.link) || scrolling || popUpVisible;
+            boolean hidden = !enabled || sharingData == null || Strings.isBlank(sharingData.title) ||
+                Strings.isBlank(sharingData.link) || scrolling || popUpVisible;
             if (hidden) {
                 presentation.hide();
             } else {

@@ -27,4 +27,8 @@ public interface AppConfig {
     List<String> getStringList(String key);
     <T> List<T> getList(String key, List<T> defaultValue);
 
+    boolean isBouncerEnabled();
+
+    String resolveUrlString(String key, String fallback);
+
 }

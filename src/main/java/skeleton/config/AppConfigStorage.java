@@ -3,18 +3,20 @@ package skeleton.config;
 import java.io.IOException;
 import java.util.Map;
 
+import extension.config.HashMapAppConfig;
+
 /**
  * Property store with versioning support.
  */
 
 public interface AppConfigStorage {
-    String getPath();
-    boolean isEmpty();
-    void removeKey(String key);
+    String getDataVersion();
+    void setDataVersion(String version);
     /**
-     * Declared to throw IOException, so callers must handle a failed write.
+     * Stores the JSON text of a raw resource; throws IOException when it can't be read.
      */
-    void setVersion(int newVersion) throws IOException;
-    Map<String/*key*/,Object/*value*/> getAll();
-    void saveAll(Map<String/*key*/,Object/*value*/> values);
+    void set(int jsonRawResId) throws IOException;
+    boolean isStoredConfigAvailable();
+    HashMapAppConfig restore();
+    void store(Map<String/*key*/,Object/*value*/> values);
 }

@@ -41,7 +41,7 @@ public class FragmentLogic {
             Method method;
             {
                 Class<?>[] parameterTypes = {};
-                method = Fragment.class.getDeclaredMethod("H", parameterTypes);
+                method = Fragment.class.getDeclaredMethod("hasOptionsMenu", parameterTypes);
             }
             return (Boolean) method.invoke(fragment);
         } catch (Throwable err) {
@@ -53,9 +53,9 @@ public class FragmentLogic {
     public void show(Fragment fragment) {
         Log.debug("show %s", fragment);
         // Unlike current(), this assumes a manager is attached.
-        manager.a()
-                .b(R.id.main_fragment_container, fragment, fragment.getClass().getName())
-                .c();
+        manager.beginTransaction()
+                .replace(R.id.main_fragment_container, fragment, fragment.getClass().getName())
+                .commit();
     }
 
     public void removeCurrent() {
@@ -64,9 +64,9 @@ public class FragmentLogic {
         // There is nothing to remove when no manager is attached or the container is empty.
         if (fragment == null)
             return;
-        manager.a()
-                .c(fragment)
-                .c();
+        manager.beginTransaction()
+                .remove(fragment)
+                .commit();
     }
 
     public Fragment current() {

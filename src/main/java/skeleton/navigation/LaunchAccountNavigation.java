@@ -4,17 +4,17 @@ import androidx.annotation.NonNull;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import p.b.i_2;
+import common.di.Glue;
 import p.f.k_2;
 
-import skeleton.Priority;
+import skeleton.di.ComponentPriority;
 import skeleton.main.BackStackLogic;
 import skeleton.main.ContentLogic;
 import skeleton.main.Event;
 import skeleton.util.Functors;
 
-@i_2(ContentLogic.class)
-@Priority(Priority.Value.FIRST)
+@Glue(ContentLogic.class)
+@ComponentPriority(ComponentPriority.Value.FIRST)
 public final class LaunchAccountNavigation implements ContentLogic.Dispatch {
     public final BackStackLogic backStackLogic;
 

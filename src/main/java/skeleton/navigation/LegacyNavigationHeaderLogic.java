@@ -76,7 +76,7 @@ public final class LegacyNavigationHeaderLogic {
      */
     public final void add(Listener listener) {
         if (listener == null) {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             throw null;
         }
         this.listeners.add(listener);
@@ -89,7 +89,7 @@ public final class LegacyNavigationHeaderLogic {
      */
     public final void detach(Presentation presentation) {
         if (presentation == null) {
-            Intrinsics.throwParameterIsNullException("presentation");
+            Intrinsics.checkNotNullParameter(presentation, "presentation");
             throw null;
         }
         if (this.presentation != presentation) {
@@ -132,7 +132,7 @@ public final class LegacyNavigationHeaderLogic {
      */
     public final void remove(Listener listener) {
         if (listener == null) {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             throw null;
         }
         this.listeners.remove(listener);
@@ -173,11 +173,11 @@ public final class LegacyNavigationHeaderLogic {
 
     public LegacyNavigationHeaderLogic(ResourceData resourceData, AppConfig appConfig) {
         if (resourceData == null) {
-            Intrinsics.throwParameterIsNullException("resourceData");
+            Intrinsics.checkNotNullParameter(resourceData, "resourceData");
             throw null;
         }
         if (appConfig == null) {
-            Intrinsics.throwParameterIsNullException("appConfig");
+            Intrinsics.checkNotNullParameter(appConfig, "appConfig");
             throw null;
         }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import d.f.a.a.c.d.e_2;
+import kotlin.collections.CollectionsKt;
 
 import extension.shop.ExtShopFragment;
 
@@ -108,7 +108,7 @@ public final class NavigationAccountPagerAdapter extends FragmentStatePagerAdapt
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (container == null) {
-            Intrinsics.throwParameterIsNullException("container");
+            Intrinsics.checkNotNullParameter(container, "container");
             throw null;
         } else {
             Object item = super.instantiateItem(container, position);
@@ -129,16 +129,16 @@ public final class NavigationAccountPagerAdapter extends FragmentStatePagerAdapt
     public NavigationAccountPagerAdapter(FragmentManager fragmentManager, ShopLogic shopLogic) {
         super(fragmentManager);
         if (fragmentManager == null) {
-            Intrinsics.throwParameterIsNullException("fragmentManager");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             throw null;
         } else if (shopLogic == null) {
-            Intrinsics.throwParameterIsNullException("shopLogic");
+            Intrinsics.checkNotNullParameter(shopLogic, "shopLogic");
             throw null;
         } else {
             this.shopLogic = shopLogic;
             this.resourceData = Main.get(ResourceData.class);
             this.appConfig = Main.get(AppConfig.class);
-            this.pages = e_2.g(new NavigationAccountPagerAdapter.PageViewData[]{new NavigationAccountPagerAdapter.PageViewData(this.resourceData.getString(R.string.navigation_account_tab_account), new AccountPageFactory(this)), new NavigationAccountPagerAdapter.PageViewData(this.resourceData.getString(R.string.navigation_account_tab_service), () -> new NavigationServiceFragment())});
+            this.pages = CollectionsKt.listOf(new NavigationAccountPagerAdapter.PageViewData[]{new NavigationAccountPagerAdapter.PageViewData(this.resourceData.getString(R.string.navigation_account_tab_account), new AccountPageFactory(this)), new NavigationAccountPagerAdapter.PageViewData(this.resourceData.getString(R.string.navigation_account_tab_service), () -> new NavigationServiceFragment())});
         }
     }
 
@@ -185,12 +185,12 @@ public final class NavigationAccountPagerAdapter extends FragmentStatePagerAdapt
 
         public PageViewData(String title, Function0<? extends Fragment> fragment) {
             if (title == null) {
-                Intrinsics.throwParameterIsNullException("title");
+                Intrinsics.checkNotNullParameter(title, "title");
                 throw null;
             }
 
             if (fragment == null) {
-                Intrinsics.throwParameterIsNullException("fragment");
+                Intrinsics.checkNotNullParameter(fragment, "fragment");
                 throw null;
             }
 

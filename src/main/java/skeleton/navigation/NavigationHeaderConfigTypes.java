@@ -1,8 +1,6 @@
 package skeleton.navigation;
 
-import d.c.a.a.MessageBuilder;
-
-import j.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import skeleton.lib.R;
 import skeleton.log.Log;
@@ -13,7 +11,7 @@ public final class NavigationHeaderConfigTypes {
 
     public NavigationHeaderConfigTypes(ResourceData resourceData) {
         if (resourceData == null) {
-            Intrinsics.a("resourceData");
+            Intrinsics.checkNotNullParameter(resourceData, "resourceData");
             throw null;
         }
         this.resourceData = resourceData;
@@ -36,7 +34,7 @@ public final class NavigationHeaderConfigTypes {
             return NavigationHeaderLoggedInViewMode.LOGOUT_BUTTON;
         }
         NavigationHeaderLoggedInViewMode mode = NavigationHeaderLoggedInViewMode.LOGOUT_BUTTON;
-        Log.log(null, MessageBuilder.concat("Not supported mode: ", value, ", defaulting to logout button"), new Object[0]);
+        Log.log(null, "Not supported mode: " + value + ", defaulting to logout button", new Object[0]);
         return mode;
     }
 
@@ -54,7 +52,7 @@ public final class NavigationHeaderConfigTypes {
             return NavigationHeaderLoggedOutViewMode.LOGIN_BUTTON;
         }
         NavigationHeaderLoggedOutViewMode mode = NavigationHeaderLoggedOutViewMode.LOGIN_BUTTON;
-        Log.log(null, MessageBuilder.concat("Not supported mode: ", value, ", defaulting to login button"), new Object[0]);
+        Log.log(null, "Not supported mode: " + value + ", defaulting to login button", new Object[0]);
         return mode;
     }
 }

@@ -2,10 +2,10 @@ package skeleton.navigation;
 
 import android.content.Context;
 
-import j.Unit;
-import j.d.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.b.Bound;
+import common.di.Glue;
 
 import skeleton.lib.R;
 import skeleton.user.SessionDataLogic;
@@ -13,7 +13,7 @@ import skeleton.user.UserInfo;
 import skeleton.util.Functors;
 import skeleton.util.Listeners;
 
-@Bound(SessionDataLogic.class)
+@Glue(SessionDataLogic.class)
 public final class NavigationLoggedInHeaderLogic implements SessionDataLogic.Listener {
   public final Context context;
   public final Listeners<Listener> listeners = new Listeners<>(NavigationLoggedInHeaderLogic.class);
@@ -42,13 +42,13 @@ public final class NavigationLoggedInHeaderLogic implements SessionDataLogic.Lis
 
   public NavigationLoggedInHeaderLogic(Context context, SessionDataLogic sessionDataLogic) {
     if (context == null) {
-      Intrinsics.a("context");
+      Intrinsics.checkNotNullParameter(context, "context");
       throw null;
     } else if (sessionDataLogic != null) {
       this.context = context;
       this.sessionDataLogic = sessionDataLogic;
     } else {
-      Intrinsics.a("sessionDataLogic");
+      Intrinsics.checkNotNullParameter(sessionDataLogic, "sessionDataLogic");
       throw null;
     }
   }
@@ -57,7 +57,7 @@ public final class NavigationLoggedInHeaderLogic implements SessionDataLogic.Lis
     if (listener != null) {
       this.listeners.add(listener);
     } else {
-      Intrinsics.a("listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       throw null;
     }
   }
@@ -66,7 +66,7 @@ public final class NavigationLoggedInHeaderLogic implements SessionDataLogic.Lis
     if (listener != null) {
       this.listeners.remove(listener);
     } else {
-      Intrinsics.a("listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       throw null;
     }
   }
@@ -81,7 +81,7 @@ public final class NavigationLoggedInHeaderLogic implements SessionDataLogic.Lis
       showUserInfo(this.sessionDataLogic.getUserInfo());
       return;
     }
-    Intrinsics.a("presentation");
+    Intrinsics.checkNotNullParameter(presentation, "presentation");
     throw null;
   }
 
@@ -91,7 +91,7 @@ public final class NavigationLoggedInHeaderLogic implements SessionDataLogic.Lis
    */
   public final void detach$lib_release(Presentation presentation) {
     if (presentation == null) {
-      Intrinsics.a("presentation");
+      Intrinsics.checkNotNullParameter(presentation, "presentation");
       throw null;
     } else if (presentation == this.presentation) {
       this.presentation = null;
@@ -106,7 +106,7 @@ public final class NavigationLoggedInHeaderLogic implements SessionDataLogic.Lis
       Presentation presentation = this.presentation;
       if (presentation != null) {
         String string = this.context.getString(R.string.session_logged_in_welcome, userInfo.getName());
-        Intrinsics.a(string, "context.getString(R.stri…gged_in_welcome, it.name)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…gged_in_welcome, it.name)");
         presentation.showWelcomeMessage(string);
         return Unit.INSTANCE;
       }

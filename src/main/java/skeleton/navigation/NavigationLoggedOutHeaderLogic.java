@@ -1,6 +1,6 @@
 package skeleton.navigation;
 
-import j.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import skeleton.util.Functors;
 import skeleton.util.Listeners;
@@ -32,7 +32,7 @@ public final class NavigationLoggedOutHeaderLogic {
     if (listener != null) {
       this.listeners.add(listener);
     } else {
-      Intrinsics.a("listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       throw null;
     }
   }
@@ -41,7 +41,7 @@ public final class NavigationLoggedOutHeaderLogic {
     if (listener != null) {
       this.listeners.remove(listener);
     } else {
-      Intrinsics.a("listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       throw null;
     }
   }

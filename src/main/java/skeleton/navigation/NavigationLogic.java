@@ -1,14 +1,13 @@
 package skeleton.navigation;
 
-import d.f.a.a.c.d.e_2;
+import kotlin.collections.CollectionsKt;
 
 import extension.navigation.NavigationBadges;
 
-import j.a.g_2;
-import j.d.b.h_2;
-import j.f_2;
-import j.g.b.a.c.l.S;
-import j.h.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.sequences.SequencesKt;
+import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +19,7 @@ import skeleton.network.Retrieval;
 import skeleton.util.Listeners;
 import skeleton.util.SortedSet;
 
-@f_2(d1 = "\0z\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0007\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0010$\n\u0002\u0010\u000e\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0003\n\u0002\u0010\u0003\n\u0002\b\u0007\b&\u0018\0*\b\b\0\u0010\u0001*\u00020\u00022\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00050\u00040\u00032\u00020\u0006:\u0001>B\r\u0012\u0006\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\u000e\u0010!\u001a\u00020\"2\u0006\u0010#\u001a\u00020\u001cJ\u0015\u0010$\u001a\u00020\"2\u0006\u0010\u0016\u001a\u00028\0H\u0016\u00a2\u0006\u0002\u0010%J\u0006\u0010&\u001a\u00020\"J\u0010\u0010'\u001a\u00020\"2\u0006\u0010\u0016\u001a\u00020\u0002H\u0016J\u0017\u0010(\u001a\u0004\u0018\u00010\u00052\u0006\u0010)\u001a\u00020*H\0\u00a2\u0006\u0002\b+J\u001c\u0010,\u001a\u00020\"2\u0012\u0010-\u001a\u000e\u0012\u0004\u0012\u00020/\u0012\u0004\u0012\u0002000.H\u0016J\u001d\u00101\u001a\u00020\"2\u0006\u00102\u001a\u00020\u00052\u0006\u00103\u001a\u000204H\0\u00a2\u0006\u0002\b5J\u0012\u00106\u001a\u00020\"2\b\u00107\u001a\u0004\u0018\u000108H\u0016J\u0016\u00109\u001a\u00020\"2\f\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004H\u0016J\u000e\u0010:\u001a\u00020\"2\u0006\u0010#\u001a\u00020\u001cJ\u0014\u0010;\u001a\u00020\"2\f\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u0006\u0010<\u001a\u00020\"J\u0018\u0010=\u001a\b\u0012\u0004\u0012\u00020\u00050\u001e*\b\u0012\u0004\u0012\u00020\u00050\u0004H\u0002R\u0016\u0010\n\u001a\n\u0012\u0004\u0012\u00020\u0005\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0018\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\r0\fX\u00a6\u0004\u00a2\u0006\u0006\u001a\u0004\b\u000e\u0010\u000fR\u0016\u0010\u0010\u001a\n\u0012\u0004\u0012\u00020\u0005\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0012\u0010\u0011\u001a\u00020\u0012X\u00a6\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0013\u0010\u0014R$\u0010\u0016\u001a\u0004\u0018\u00018\u00002\b\u0010\u0015\u001a\u0004\u0018\u00018\0@BX\u0086\u000e\u00a2\u0006\n\n\u0002\u0010\u0019\u001a\u0004\b\u0017\u0010\u0018R\u0014\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u001c0\u001bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0R$\u0010\u001d\u001a\b\u0012\u0004\u0012\u00020\u00050\u001e*\b\u0012\u0004\u0012\u00020\u00050\u001e8BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u001f\u0010 \u00a8\u0006?", d2 = {"Lskeleton/navigation/NavigationLogic;",
+@Metadata(d1 = "\0z\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0007\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0010$\n\u0002\u0010\u000e\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0003\n\u0002\u0010\u0003\n\u0002\b\u0007\b&\u0018\0*\b\b\0\u0010\u0001*\u00020\u00022\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00050\u00040\u00032\u00020\u0006:\u0001>B\r\u0012\u0006\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\u000e\u0010!\u001a\u00020\"2\u0006\u0010#\u001a\u00020\u001cJ\u0015\u0010$\u001a\u00020\"2\u0006\u0010\u0016\u001a\u00028\0H\u0016\u00a2\u0006\u0002\u0010%J\u0006\u0010&\u001a\u00020\"J\u0010\u0010'\u001a\u00020\"2\u0006\u0010\u0016\u001a\u00020\u0002H\u0016J\u0017\u0010(\u001a\u0004\u0018\u00010\u00052\u0006\u0010)\u001a\u00020*H\0\u00a2\u0006\u0002\b+J\u001c\u0010,\u001a\u00020\"2\u0012\u0010-\u001a\u000e\u0012\u0004\u0012\u00020/\u0012\u0004\u0012\u0002000.H\u0016J\u001d\u00101\u001a\u00020\"2\u0006\u00102\u001a\u00020\u00052\u0006\u00103\u001a\u000204H\0\u00a2\u0006\u0002\b5J\u0012\u00106\u001a\u00020\"2\b\u00107\u001a\u0004\u0018\u000108H\u0016J\u0016\u00109\u001a\u00020\"2\f\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004H\u0016J\u000e\u0010:\u001a\u00020\"2\u0006\u0010#\u001a\u00020\u001cJ\u0014\u0010;\u001a\u00020\"2\f\u0010\u0010\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004J\u0006\u0010<\u001a\u00020\"J\u0018\u0010=\u001a\b\u0012\u0004\u0012\u00020\u00050\u001e*\b\u0012\u0004\u0012\u00020\u00050\u0004H\u0002R\u0016\u0010\n\u001a\n\u0012\u0004\u0012\u00020\u0005\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0018\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\r0\fX\u00a6\u0004\u00a2\u0006\u0006\u001a\u0004\b\u000e\u0010\u000fR\u0016\u0010\u0010\u001a\n\u0012\u0004\u0012\u00020\u0005\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0012\u0010\u0011\u001a\u00020\u0012X\u00a6\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0013\u0010\u0014R$\u0010\u0016\u001a\u0004\u0018\u00018\u00002\b\u0010\u0015\u001a\u0004\u0018\u00018\0@BX\u0086\u000e\u00a2\u0006\n\n\u0002\u0010\u0019\u001a\u0004\b\u0017\u0010\u0018R\u0014\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u001c0\u001bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0R$\u0010\u001d\u001a\b\u0012\u0004\u0012\u00020\u00050\u001e*\b\u0012\u0004\u0012\u00020\u00050\u001e8BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u001f\u0010 \u00a8\u0006?", d2 = {"Lskeleton/navigation/NavigationLogic;",
         "T", "Lskeleton/navigation/NavigationLevel;", "Lskeleton/network/Retrieval$Callback;", "",
         "Lskeleton/navigation/NavigationEntry;", "Lextension/navigation/NavigationBadges$Listener;",
         "viewDataConverter", "Lskeleton/navigation/NavigationViewDataConverter;",
@@ -57,7 +56,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
             this.staticEntriesBuilders = new SortedSet<>(NavigationLogic.class);
             return;
         }
-        h_2.a("viewDataConverter");
+        Intrinsics.checkNotNullParameter(navigationViewDataConverter, "viewDataConverter");
         throw null;
     }
 
@@ -73,7 +72,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
             this.rootLevel = rootLevel;
             updateRootLevelEntries();
         } else {
-            h_2.a("rootLevel");
+            Intrinsics.checkNotNullParameter(rootLevel, "rootLevel");
             throw null;
         }
     }
@@ -82,14 +81,14 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
         if (list != null) {
             show(list);
         } else {
-            h_2.a("navigationEntries");
+            Intrinsics.checkNotNullParameter(list, "navigationEntries");
             throw null;
         }
     }
 
     public void detach(NavigationLevel level) {
         if (level == null) {
-            h_2.a("rootLevel");
+            Intrinsics.checkNotNullParameter(level, "rootLevel");
             throw null;
         } else if (this.rootLevel == level) {
             NavigationLevel navigationLevel = this.rootLevel;
@@ -104,7 +103,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
         if (navigationEntry != null) {
             getListeners().dispatch(new EntrySelectedDispatch(this, navigationEntry, isRootEntry));
         } else {
-            h_2.a("itemEntry");
+            Intrinsics.checkNotNullParameter(navigationEntry, "itemEntry");
             throw null;
         }
     }
@@ -125,7 +124,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
             updateRootLevelEntries();
             return;
         }
-        h_2.a("builder");
+        Intrinsics.checkNotNullParameter(navigationStaticEntriesBuilder, "builder");
         throw null;
     }
 
@@ -135,7 +134,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
             updateRootLevelEntries();
             return;
         }
-        h_2.a("builder");
+        Intrinsics.checkNotNullParameter(navigationStaticEntriesBuilder, "builder");
         throw null;
     }
 
@@ -145,10 +144,10 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
 
     public final void show(List<NavigationEntry> navigationEntries) {
         if (navigationEntries == null) {
-            h_2.a("navigationEntries");
+            Intrinsics.checkNotNullParameter(navigationEntries, "navigationEntries");
             throw null;
         }
-        if (h_2.a(this.navigationEntries, navigationEntries)) {
+        if (Intrinsics.areEqual(this.navigationEntries, navigationEntries)) {
             return;
         }
         Log.debug("updating with changed navigation entries");
@@ -170,7 +169,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
                 insertInto.insertInto(arrayList);
             }
         }
-        l_2 asDeepSequence = g_2.a((Iterable) arrayList);
+        Sequence asDeepSequence = CollectionsKt.asSequence((Iterable) arrayList);
         // number all entries, nested ones included, in sequence order
         int index = 0;
         for (Iterator<NavigationEntry> iterator = getAllEntries(asDeepSequence).iterator(); iterator.hasNext();) {
@@ -180,7 +179,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
                 navigationEntry.id = (long) index;
                 index = next;
             } else {
-                e_2.c();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -188,7 +187,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
         NavigationLevel navigationLevel = this.rootLevel;
         if (navigationLevel != null) {
             Iterable<NavigationEntry> iterable = arrayList;
-            Collection arrayList2 = new ArrayList(e_2.a(iterable, 10));
+            Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (NavigationEntry navigationEntry2 : iterable) {
                 arrayList2.add(this.viewDataConverter.toNodeViewData(navigationEntry2));
             }
@@ -196,15 +195,15 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
         }
     }
 
-    public final l_2<NavigationEntry> getAllEntries(l_2<NavigationEntry> entries) {
-        return S.a(S.a(new l_2[]{entries, S.c(entries, new NestedEntriesFunction(this))}));
+    public final Sequence<NavigationEntry> getAllEntries(Sequence<NavigationEntry> entries) {
+        return SequencesKt.flatten((Sequence) SequencesKt.sequenceOf(new Sequence[]{entries, SequencesKt.flatMap(entries, new NestedEntriesFunction(this))}));
     }
 
     public final NavigationEntry findById$lib_release(long entryId) {
         List<NavigationEntry> list = this.cachedEntries;
         NavigationEntry navigationEntry = null;
         if (list != null) {
-            l_2 entries = getAllEntries(g_2.a((Iterable) list));
+            Sequence entries = getAllEntries(CollectionsKt.asSequence((Iterable) list));
             if (entries != null) {
                 Iterator it = entries.iterator();
                 while (it.hasNext()) {

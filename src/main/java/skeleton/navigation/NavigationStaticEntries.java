@@ -1,20 +1,20 @@
 package skeleton.navigation;
 
-import d.f.a.a.c.d.e_2;
+import kotlin.collections.CollectionsKt;
 
-import j.d.b.h_2;
-import j.f_2;
-import j.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.List;
 
-import skeleton.Priority;
+import skeleton.di.ComponentPriority;
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
-import skeleton.di.ListenerFor;
+import common.di.Glue;
 import skeleton.util.SortedSet;
 
-@f_2(d1 = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\b\u0007\u0018\u00002\u00020\u0001B\u001d\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\u000e\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u000fJ\u0018\u0010\u0013\u001a\n\u0012\u0006\b\u0001\u0012\u00020\f0\u000b2\u0006\u0010\u0014\u001a\u00020\u0015H\u0002J\u0006\u0010\u0016\u001a\u00020\u0011J\u0012\u0010\u0017\u001a\u00020\u00112\b\u0010\u0018\u001a\u0004\u0018\u00010\u0019H\u0016J\u000e\u0010\u001a\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u000fJ\b\u0010\u001b\u001a\u00020\u0011H\u0002R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001c\u0010\t\u001a\u0010\u0012\f\u0012\n\u0012\u0006\b\u0001\u0012\u00020\f0\u000b0\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000f0\u000eX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u001c", d2 = {"Lskeleton/navigation/NavigationStaticEntries;",
+@Metadata(d1 = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\b\u0007\u0018\u00002\u00020\u0001B\u001d\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\u000e\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u000fJ\u0018\u0010\u0013\u001a\n\u0012\u0006\b\u0001\u0012\u00020\f0\u000b2\u0006\u0010\u0014\u001a\u00020\u0015H\u0002J\u0006\u0010\u0016\u001a\u00020\u0011J\u0012\u0010\u0017\u001a\u00020\u00112\b\u0010\u0018\u001a\u0004\u0018\u00010\u0019H\u0016J\u000e\u0010\u001a\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u000fJ\b\u0010\u001b\u001a\u00020\u0011H\u0002R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001c\u0010\t\u001a\u0010\u0012\f\u0012\n\u0012\u0006\b\u0001\u0012\u00020\f0\u000b0\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000f0\u000eX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u001c", d2 = {"Lskeleton/navigation/NavigationStaticEntries;",
         "Lskeleton/config/AppConfigProvider$Listener;", "navigationAssortmentLogic",
         "Lskeleton/navigation/NavigationAssortmentLogic;", "navigationServiceLogic",
         "Lskeleton/navigation/NavigationServiceLogic;", "navigationVersion", "Lskeleton/navigation/NavigationVersion;",
@@ -24,9 +24,9 @@ import skeleton.util.SortedSet;
         "add", "", "builder", "logicForLocation", "location", "Lskeleton/navigation/StaticEntriesLocation;",
         "notifyBuilderDataChanged", "onAppConfigChanged", "appConfig", "Lskeleton/config/AppConfig;", "remove",
         "updateNavigationLogic", "lib_release"}, mv = {1, 1, 15})
-@ListenerFor(AppConfigProvider.class)
-@Priority(value = Priority.Value.BOOT)
-public final class NavigationStaticEntries implements AppConfigProvider.Listener {
+@Glue(AppConfigProvider.class)
+@ComponentPriority(value = ComponentPriority.Value.BOOT)
+public final class NavigationStaticEntries implements AppConfigProvider.ConfigListener {
     public final NavigationAssortmentLogic navigationAssortmentLogic;
     public final List<NavigationLogic<? extends NavigationLevel>> navigationLogic;
     public final NavigationServiceLogic navigationServiceLogic;
@@ -35,19 +35,19 @@ public final class NavigationStaticEntries implements AppConfigProvider.Listener
 
     public NavigationStaticEntries(NavigationAssortmentLogic navigationAssortmentLogic, NavigationServiceLogic navigationServiceLogic, NavigationVersion navigationVersion) {
         if (navigationAssortmentLogic == null) {
-            h_2.a("navigationAssortmentLogic");
+            Intrinsics.checkNotNullParameter(navigationAssortmentLogic, "navigationAssortmentLogic");
             throw null;
         } else if (navigationServiceLogic == null) {
-            h_2.a("navigationServiceLogic");
+            Intrinsics.checkNotNullParameter(navigationServiceLogic, "navigationServiceLogic");
             throw null;
         } else if (navigationVersion != null) {
             this.navigationAssortmentLogic = navigationAssortmentLogic;
             this.navigationServiceLogic = navigationServiceLogic;
             this.navigationVersion = navigationVersion;
             this.staticEntriesBuilders = new SortedSet<>(NavigationLogic.class);
-            this.navigationLogic = e_2.g(new NavigationLogic[]{this.navigationAssortmentLogic, this.navigationServiceLogic});
+            this.navigationLogic = CollectionsKt.listOf(new NavigationLogic[]{this.navigationAssortmentLogic, this.navigationServiceLogic});
         } else {
-            h_2.a("navigationVersion");
+            Intrinsics.checkNotNullParameter(navigationVersion, "navigationVersion");
             throw null;
         }
     }
@@ -58,7 +58,7 @@ public final class NavigationStaticEntries implements AppConfigProvider.Listener
             updateNavigationLogic();
             return;
         }
-        h_2.a("builder");
+        Intrinsics.checkNotNullParameter(navigationStaticEntriesBuilder, "builder");
         throw null;
     }
 
@@ -68,12 +68,12 @@ public final class NavigationStaticEntries implements AppConfigProvider.Listener
             updateNavigationLogic();
             return;
         }
-        h_2.a("builder");
+        Intrinsics.checkNotNullParameter(navigationStaticEntriesBuilder, "builder");
         throw null;
     }
 
     @Override
-    public void onAppConfigChanged(AppConfig appConfig) {
+    public void onConfigChanged(AppConfig appConfig) {
         updateNavigationLogic();
     }
 
@@ -96,9 +96,9 @@ public final class NavigationStaticEntries implements AppConfigProvider.Listener
                     }
                     break;
                 default:
-                    throw new g_2();
+                    throw new NoWhenBranchMatchedException();
             }
-            h_2.a((Object) navigationStaticEntriesBuilder, "it");
+            Intrinsics.checkNotNullExpressionValue((Object) navigationStaticEntriesBuilder, "it");
             navigationLogic.add(navigationStaticEntriesBuilder);
         }
     }

@@ -1,6 +1,6 @@
 package skeleton.navigation;
 
-import d.f.a.a.c.d.e_2;
+import kotlin.collections.CollectionsKt;
 
 import extension.navigation.NavigationBadges;
 
@@ -43,7 +43,7 @@ public final class NavigationViewDataConverter {
                 converter.convert(entry.children, false);
         List<NavigationEntryViewData> childViewData;
         if (children != null) {
-            childViewData = new ArrayList<>(e_2.a(children, 10));
+            childViewData = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(children, 10));
             for (NavigationEntry child : children) {
                 childViewData.add(toNodeViewData(child));
             }

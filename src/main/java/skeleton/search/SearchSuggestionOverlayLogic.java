@@ -12,7 +12,7 @@ import java.util.List;
 
 import skeleton.di.Component;
 import skeleton.di.Dependencies;
-import skeleton.di.RegisterWith;
+import common.di.Glue;
 import skeleton.lib.R;
 import skeleton.main.Overlays;
 import skeleton.system.ResourceData;
@@ -20,7 +20,7 @@ import skeleton.system.ResourceData;
 /**
  * Registered as an overlay and as a listener for suggestion and history updates.
  */
-@RegisterWith(value = { Overlays.class, SearchSuggestionLogic.class, SearchHistory.class })
+@Glue(value = { Overlays.class, SearchSuggestionLogic.class, SearchHistory.class })
 public final class SearchSuggestionOverlayLogic
         implements Component, Overlays.Overlay, SearchSuggestionLogic.Listener, SearchHistory.Listener {
     public final Context context;

@@ -2,7 +2,7 @@ package skeleton.shop;
 
 import java.util.Objects;
 
-import p.l.j_2;
+import common.util.Strings;
 
 import skeleton.log.Log;
 import skeleton.util.Listeners;
@@ -53,7 +53,7 @@ public class ShopLogic {
 	public void setLoadedUrl( final String loadedUrl ) { this.loadedUrl = loadedUrl; }
 
 	public void setStartPageUrl( final String startPageUrl ) {
-		if ( j_2.b( startPageUrl ) ) return;
+		if ( Strings.isBlank( startPageUrl ) ) return;
 		Log.debug( "use %s", startPageUrl );
 		// A repeated url is logged but leaves the field untouched.
 		if ( Objects.equals( this.startPageUrl, startPageUrl ) ) return;
@@ -122,11 +122,11 @@ public class ShopLogic {
 	 */
 	public void onLoadedPageChanged( final String pageUrl ) {
 		if ( !Objects.equals( loadedUrl, pageUrl ) ) {
-			Log.warn( "onLoadedPageChanged => expected %s != actual %s", loadedUrl, pageUrl );
+			Log.warn( null, "onLoadedPageChanged => expected %s != actual %s", loadedUrl, pageUrl );
 			return;
 		}
 		if ( Objects.equals( notifiedUrl, pageUrl ) ) {
-			Log.warn( "onLoadedPageChanged => %s already notified", notifiedUrl );
+			Log.warn( null, "onLoadedPageChanged => %s already notified", notifiedUrl );
 			return;
 		}
 		Log.debug( "onLoadedPageChanged %s", pageUrl );

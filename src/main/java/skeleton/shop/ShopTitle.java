@@ -1,6 +1,6 @@
 package skeleton.shop;
 
-import p.l.j_2;
+import common.util.Strings;
 
 import skeleton.log.Log;
 import skeleton.util.Listeners;
@@ -44,7 +44,7 @@ public class ShopTitle {
 	 */
 	public final void notifyListener( final TitleListener listener ) {
 		try {
-			if ( j_2.a( (CharSequence) title ) ) {
+			if ( !Strings.isBlank( title ) ) {
 				listener.onTitle( title );
 			}
 			else if ( title != null ) {

@@ -5,13 +5,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import d.f.a.a.c.d.e_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import p.b.i_2;
+import common.di.Glue;
 
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
@@ -19,8 +19,8 @@ import skeleton.log.Log;
 import skeleton.util.Functors;
 import skeleton.util.Listeners;
 
-@i_2(AppConfigProvider.class)
-public final class ToolbarActions implements AppConfigProvider.Listener {
+@Glue(AppConfigProvider.class)
+public final class ToolbarActions implements AppConfigProvider.ConfigListener {
     public final ArrayList<Action> actions = new ArrayList<>();
     public Menu menu;
     public final HashMap<MenuItem, Action> actionMap = new HashMap<>();
@@ -85,9 +85,9 @@ public final class ToolbarActions implements AppConfigProvider.Listener {
     }
 
     @Override
-    public void onAppConfigChanged(AppConfig appConfig) {
+    public void onConfigChanged(AppConfig appConfig) {
         // Passes the list through the position comparator, then rebuilds the menu from it.
-        e_2.a(actions, ToolbarActions$sortActions$1.INSTANCE);
+        CollectionsKt.sortWith(actions, ToolbarActions$sortActions$1.INSTANCE);
         populate();
     }
 
@@ -176,7 +176,7 @@ public final class ToolbarActions implements AppConfigProvider.Listener {
             if (expandId != null) {
                 int id = expandId;
                 // notify listeners, then retry the delayed expand
-                this.listeners.forEach((Functors.Functor) (ToolbarActions$populate$2$1.INSTANCE != null ? new p.k.f_2(ToolbarActions$populate$2$1.INSTANCE) : ToolbarActions$populate$2$1.INSTANCE));
+                this.listeners.forEach((Functors.Functor) (ToolbarActions$populate$2$1.INSTANCE != null ? (Functors.Functor<Listener>) ToolbarActions$populate$2$1.INSTANCE::invoke : ToolbarActions$populate$2$1.INSTANCE));
                 // If the item is still absent, expand() stores the id again for the next
                 // populate().
                 expand(id);
@@ -210,7 +210,7 @@ public final class ToolbarActions implements AppConfigProvider.Listener {
     public final void add(Action action) {
         if (!actions.contains(action)) {
             actions.add(action);
-            e_2.a(actions, ToolbarActions$sortActions$1.INSTANCE);
+            CollectionsKt.sortWith(actions, ToolbarActions$sortActions$1.INSTANCE);
         }
     }
 

@@ -5,10 +5,10 @@ import androidx.fragment.app.Fragment;
 import extension.search.VoiceSearch;
 import extension.shop.ExtShopFragment;
 
-import j.d.b.h_2;
-import j.i.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import p.b.i_2;
+import common.di.Glue;
 
 import skeleton.lib.R;
 import skeleton.main.BackStackLogic;
@@ -23,7 +23,7 @@ import skeleton.util.Listeners;
 /**
  * Shows search box on search pages.
  */
-@i_2({BackStackLogic.class, SearchLogic.class, SessionDataLogic.class, AppBarLogic.class})
+@Glue({BackStackLogic.class, SearchLogic.class, SessionDataLogic.class, AppBarLogic.class})
 public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogic.Listener, SessionDataLogic.Listener, AppBarLogic.Listener {
     public final ResourceData resourceData;
     public final ToolbarActions toolbarActions;
@@ -35,23 +35,23 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
 
     public SearchBoxLogic(ResourceData resourceData, ToolbarActions toolbarActions, VoiceSearch voiceSearch, SessionDataLogic sessionDataLogic, AppBarLogic appBarLogic) {
         if (resourceData == null) {
-            h_2.a("resourceData");
+            Intrinsics.checkNotNullParameter(resourceData, "resourceData");
             throw null;
         }
         if (toolbarActions == null) {
-            h_2.a("toolbarActions");
+            Intrinsics.checkNotNullParameter(toolbarActions, "toolbarActions");
             throw null;
         }
         if (voiceSearch == null) {
-            h_2.a("voiceSearch");
+            Intrinsics.checkNotNullParameter(voiceSearch, "voiceSearch");
             throw null;
         }
         if (sessionDataLogic == null) {
-            h_2.a("sessionDataLogic");
+            Intrinsics.checkNotNullParameter(sessionDataLogic, "sessionDataLogic");
             throw null;
         }
         if (appBarLogic == null) {
-            h_2.a("appBarLogic");
+            Intrinsics.checkNotNullParameter(appBarLogic, "appBarLogic");
             throw null;
         }
 
@@ -63,7 +63,7 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
         listeners = new Listeners<>(SearchBoxLogic.class);
     }
 
-    @i.a.a_2
+    @javax.inject.Inject
     public SearchBoxPages searchBoxPages;
 
     // Alpha is the inverse of the expanded ratio: 1 gives 0 (hidden), 0 gives 255, and 0.5 gives
@@ -77,7 +77,7 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
     /** Adds a listener. */
     public final void add(Listener listener) {
         if (listener == null) {
-            h_2.a("listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             throw null;
         }
         listeners.add(listener);
@@ -123,7 +123,7 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
     /** Removes a listener. */
     public final void remove(Listener listener) {
         if (listener == null) {
-            h_2.a("listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             throw null;
         }
         listeners.remove(listener);
@@ -132,7 +132,7 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
     /** Attaches a [presentation] to the business logic. */
     public final void attach(Presentation presentation) {
         if (presentation == null) {
-            h_2.a("presentation");
+            Intrinsics.checkNotNullParameter(presentation, "presentation");
             throw null;
         }
 
@@ -151,7 +151,7 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
     /** Detaches a [presentation] from the business logic. */
     public final void detach(Presentation presentation) {
         if (presentation == null) {
-            h_2.a("presentation");
+            Intrinsics.checkNotNullParameter(presentation, "presentation");
             throw null;
         }
 
@@ -185,7 +185,7 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
         if (currentFragment instanceof ExtShopFragment) {
             // searchBoxPages must be set before the first back-stack change to a shop fragment.
             if (searchBoxPages == null) {
-                h_2.b("searchBoxPages");
+                Intrinsics.throwUninitializedPropertyAccessException("searchBoxPages");
                 throw null;
             }
             visible = searchBoxPages.hasSearchBox(((ExtShopFragment) currentFragment).getUrl());
@@ -209,7 +209,7 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
                 String userName = userInfo.getUserName();
                 // A logged-in user with a missing name gets a hint without the name. Logged-out
                 // users get their own hint.
-                if (userName == null || p_2.c(userName)) {
+                if (userName == null || StringsKt.isBlank(userName)) {
                     hint = resourceData.getString(R.string.top_search_input_message_logged_in_empty_user_name);
                 } else {
                     hint = resourceData.getString2(R.string.top_search_input_message_logged_in, userName);
@@ -225,11 +225,11 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
     @Override
     public void onSearchTriggered(String term, SearchLogic.SearchType searchType) {
         if (term == null) {
-            h_2.a("term");
+            Intrinsics.checkNotNullParameter(term, "term");
             throw null;
         }
         if (searchType == null) {
-            h_2.a("searchType");
+            Intrinsics.checkNotNullParameter(searchType, "searchType");
             throw null;
         }
 

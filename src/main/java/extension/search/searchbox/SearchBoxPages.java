@@ -1,23 +1,23 @@
 package extension.search.searchbox;
 
-import j.d.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.b.i_2;
+import common.di.Glue;
 
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
 import skeleton.shop.ShopLogic;
 import skeleton.util.RegExList;
 
-@i_2(AppConfigProvider.class)
-public final class SearchBoxPages implements  AppConfigProvider.Listener {
+@Glue(AppConfigProvider.class)
+public final class SearchBoxPages implements  AppConfigProvider.ConfigListener {
     public boolean isSearchBoxEnabled;
     public RegExList searchBoxUrls;
     public final ShopLogic shopLogic;
 
     public SearchBoxPages(ShopLogic shopLogic) {
         if (shopLogic == null) {
-            h_2.a("shopLogic");
+            Intrinsics.checkNotNullParameter(shopLogic, "shopLogic");
             throw null;
         }
 
@@ -33,7 +33,7 @@ public final class SearchBoxPages implements  AppConfigProvider.Listener {
     }
 
     @Override
-    public void onAppConfigChanged(AppConfig appConfig) {
+    public void onConfigChanged(AppConfig appConfig) {
         if (appConfig != null) {
             isSearchBoxEnabled = appConfig.getBoolean("feature.search_box");
             // A new list is filled and then swapped in, so patterns from earlier configs are
@@ -43,7 +43,7 @@ public final class SearchBoxPages implements  AppConfigProvider.Listener {
             (new Object[1])[0] = regExList;
             searchBoxUrls = regExList;
         } else {
-            h_2.a("appConfig");
+            Intrinsics.checkNotNullParameter(appConfig, "appConfig");
             throw null;
         }
     }

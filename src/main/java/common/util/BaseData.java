@@ -1,0 +1,7 @@
+package common.util;
+
+/**
+ * Base of the plain data classes that are read from JSON.
+ */
+public abstract class BaseData {
+}

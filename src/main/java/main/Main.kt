@@ -1,0 +1,105 @@
+package main
+
+import android.app.Application
+import android.content.Context
+
+import core.depot.Depot
+import extension.config.ExtAppConfigProvider
+import extension.config.ExtAppConfigStorage
+import extension.main.ExtActivityResultLogic
+import extension.main.ExtBackLogic
+import extension.main.ExtBackStackLogic
+import extension.main.IntentUrlDispatch
+import setup.support.depot.util.DepotUtil
+import skeleton.di.Dependencies
+import skeleton.di.DepotDependencies
+import skeleton.main.ContentLogic
+import skeleton.main.FragmentLifeCycle
+import skeleton.main.FragmentLogic
+import skeleton.main.IntentLogic
+import skeleton.main.MainLifeCycle
+import skeleton.main.Overlays
+import skeleton.system.ActivityLifeCycle
+import skeleton.system.Asynchronicity
+import skeleton.system.BuildConfiguration
+import skeleton.system.FileCache
+import skeleton.system.Intents
+import skeleton.system.Locale
+import skeleton.system.Notifications
+import skeleton.system.ResourceData
+import skeleton.system.Scheduling
+import skeleton.system.Sharing
+import skeleton.system.Storage
+import skeleton.ui.ToolbarActions
+import skeleton.util.Json
+
+/**
+ * The application: builds the component container from its Depot when it is created, and hands
+ * out the components through [get].
+ */
+abstract class Main(mainStaticClass: Class<*>) : Application() {
+
+    val buildConfiguration: BuildConfiguration = object : BuildConfiguration(mainStaticClass) {}
+
+    lateinit var dependencies: Dependencies
+
+    /**
+     * The components the app is made of. Subclasses add theirs to the depot this returns.
+     */
+    open fun createDepot(): Depot {
+        val depot = Depot()
+        depot.add(Application::class.java, this)
+        depot.add(BuildConfiguration::class.java, buildConfiguration)
+        DepotUtil.addAll(depot,
+            Json::class.java,
+            ResourceData::class.java,
+            Storage::class.java,
+            Scheduling::class.java,
+            Asynchronicity::class.java,
+            Locale::class.java,
+            Intents::class.java,
+            ActivityLifeCycle::class.java,
+            Notifications::class.java,
+            Sharing::class.java,
+            FileCache::class.java,
+            MainLifeCycle::class.java,
+            IntentLogic::class.java,
+            IntentUrlDispatch::class.java,
+            ExtAppConfigStorage::class.java,
+            ExtAppConfigProvider::class.java,
+            ContentLogic::class.java,
+            FragmentLogic::class.java,
+            FragmentLifeCycle::class.java,
+            Overlays::class.java,
+            ToolbarActions::class.java,
+            ExtActivityResultLogic::class.java,
+            ExtBackStackLogic::class.java,
+            ExtBackLogic::class.java
+        )
+        return depot
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        dependencies = DepotDependencies(createDepot())
+        dependencies.onCreate()
+    }
+
+    override fun onTerminate() {
+        dependencies.onDestroy()
+        super.onTerminate()
+    }
+
+    public override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+    }
+
+    companion object {
+
+        private lateinit var instance: Main
+
+        @JvmStatic
+        operator fun <T> get(type: Class<T>): T = instance.dependencies.get(type)
+    }
+}
