@@ -76,6 +76,27 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
             ExtBackStackLogic::class.java,
             ExtBackLogic::class.java
         )
+
+        // Config
+
+        // Network
+
+        // Shop
+
+        // Navigation
+
+        // Toolbar
+
+        // Search
+
+        // Settings
+
+        // Services
+
+        // Push
+
+        // Rating, recommendation, sharing, tracking
+
         return depot
     }
 
