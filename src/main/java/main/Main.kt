@@ -94,6 +94,13 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         // Services
 
         // Push
+        DepotUtil.addAll(depot,
+            optional.push.OptPushEvents::class.java,
+            optional.push.OptPushManager::class.java,
+            optional.push.TogglePushEnabledState::class.java,
+            skeleton.shop.ShopEvents::class.java
+        )
+        optional.push.OptPrePushDialogModule.register(depot)
 
         // Rating, recommendation, sharing, tracking
 

@@ -31,7 +31,7 @@ class PrePushAppStart : Component, AppConfigProvider.ConfigListener {
      * Interval 5 triggers at counts 1, 5, 10, 15. Interval 0 triggers only on the first start,
      * without dividing.
      */
-    internal fun shouldTrigger(): Boolean =
+    fun shouldTrigger(): Boolean =
             appStartCount == FIRST_START || (delayInterval != 0 && appStartCount % delayInterval == 0)
 
     override fun onCreate(dependencies: Dependencies) {
