@@ -5,4 +5,4 @@ import skeleton.lib.BuildConfig
 /**
  * The application class that the manifest names.
  */
-class App : Main(BuildConfig::class.java)
+class App : optional.a4s.OptA4SMain(BuildConfig::class.java)

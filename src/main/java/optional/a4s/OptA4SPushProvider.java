@@ -34,8 +34,8 @@ public final class OptA4SPushProvider implements OptPushManager.PushProvider {
     public final Bundle deviceInfoBundle = new Bundle();
 
     @Override
-    public void enable() {
-        // Repeated enable calls do not refresh the token or query the id again.
+    public void start() {
+        // Repeated start calls do not refresh the token or query the id again.
         if (enabled) {
             return;
         }
@@ -52,7 +52,7 @@ public final class OptA4SPushProvider implements OptPushManager.PushProvider {
     }
 
     @Override
-    public void disable() {
+    public void stop() {
 
         A4S a4s = A4S.get(context);
         if (a4s != null) {

@@ -31,10 +31,10 @@ public final class SetCountryAsCustomValue implements ContentLogic.Dispatch {
     }
 
     @Override
-    public void handle(final Event<?> event) {
+    public void dispatch(final Event<?> event) {
         // Both changed and set events go to handlers that receive this instance.
-        event.matchPrefix("country://changed/").isHandled().matchIf(new CountryChangedHandler(this));
-        event.matchPrefix("country://set/").isHandled().matchIf(new CountrySetHandler(this));
+        event.matchPrefix("country://changed/").handle().ifPresent(new CountryChangedHandler(this));
+        event.matchPrefix("country://set/").handle().ifPresent(new CountrySetHandler(this));
     }
 
     public static final void updatePushProvider(final SetCountryAsCustomValue value, final String countryCode) {
