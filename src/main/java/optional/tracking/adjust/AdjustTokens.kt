@@ -1,6 +1,5 @@
 package optional.tracking.adjust
 
-import j.g.b.a.c.l.S
 import optional.tracking.OptTracking
 import skeleton.config.AppConfig
 
@@ -13,9 +12,7 @@ class AdjustTokens(
 		val token = getToken(event.name + "_" + event.data)
 		// used when no token is configured for the event's name and data
 		val fallback = { getToken(event.name) }
-		// A token for name plus data goes through S.d; the name-only fallback is returned
-		// unchanged.
-		return token?.let { S.d(it) } ?: fallback()
+		return token ?: fallback()
 	}
 
 	/**
