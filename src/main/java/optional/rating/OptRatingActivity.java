@@ -119,8 +119,8 @@ public class OptRatingActivity extends AppCompatActivity implements Ui {
                 if (overviewFragment == null) {
                     overviewFragment = new OptRatingOverviewFragment();
                 }
-                overviewFragment.k(true);
-                overviewFragment.a(p(), OptRatingOverviewFragment.class.getSimpleName());
+                overviewFragment.setCancelable(true);
+                overviewFragment.show(getSupportFragmentManager(), OptRatingOverviewFragment.class.getSimpleName());
                 // Turns a null restored state back into OVERVIEW so the next save stores a real
                 // value.
                 state = State.OVERVIEW;
@@ -168,13 +168,13 @@ public class OptRatingActivity extends AppCompatActivity implements Ui {
         if (overviewFragment != null) {
             // The reference is cleared so a later transition does not touch the old overview
             // again.
-            overviewFragment.la();
+            overviewFragment.dismiss();
             overviewFragment = null;
         }
         // show bad rating dialog
         BadRatingFragment fragment = new BadRatingFragment();
-        fragment.k(true);
-        fragment.a(p(), BadRatingFragment.class.getSimpleName());
+        fragment.setCancelable(true);
+        fragment.show(getSupportFragmentManager(), BadRatingFragment.class.getSimpleName());
         // set state
         state = State.BAD;
     }
@@ -185,13 +185,13 @@ public class OptRatingActivity extends AppCompatActivity implements Ui {
     public final void showGoodFragment() {
         // remove overview dialog
         if (overviewFragment != null) {
-            overviewFragment.la();
+            overviewFragment.dismiss();
             overviewFragment = null;
         }
         // show good rating dialog
         GoodRatingFragment fragment = new GoodRatingFragment();
-        fragment.k(true);
-        fragment.a(p(), GoodRatingFragment.class.getSimpleName());
+        fragment.setCancelable(true);
+        fragment.show(getSupportFragmentManager(), GoodRatingFragment.class.getSimpleName());
         // set state
         state = State.GOOD;
     }

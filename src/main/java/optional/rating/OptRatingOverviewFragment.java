@@ -32,7 +32,7 @@ public class OptRatingOverviewFragment extends RatingFragment implements View.On
         // set up view for the overview dialog
         View view = createOverviewView();
         // add some padding around the view
-        if (na()) {
+        if (getShowsDialog()) {
             int padding = getResources().getDimensionPixelSize(R.dimen.rating_dialog_padding);
             // The left edge gets the heading margin. The top, right and bottom edges use
             // rating_dialog_padding.
@@ -40,10 +40,10 @@ public class OptRatingOverviewFragment extends RatingFragment implements View.On
                 padding, padding, padding);
         }
         // create overview dialog
-        AlertDialog.Builder builder = new AlertDialog.Builder(q());
-        builder.b(R.string.rating_overview_title);
-        builder.a(view);
-        Dialog dlg = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.rating_overview_title);
+        builder.setView(view);
+        Dialog dlg = builder.create();
         // Tapping outside the dialog cancels it.
         dlg.setCanceledOnTouchOutside(true);
         return dlg;
@@ -51,9 +51,9 @@ public class OptRatingOverviewFragment extends RatingFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Both this method and onCreateDialog branch on na(). When it holds, the view comes from
+        // Both this method and onCreateDialog branch on getShowsDialog(). When it holds, the view comes from
         // the dialog and none is returned here.
-        if (na()) {
+        if (getShowsDialog()) {
             return null;
         }
 
@@ -79,7 +79,7 @@ public class OptRatingOverviewFragment extends RatingFragment implements View.On
      * @return created view
      */
     public final View createOverviewView() {
-        LayoutInflater inflater = LayoutInflater.from(q());
+        LayoutInflater inflater = LayoutInflater.from(requireContext());
         // Inflated without a parent, so no container layout params are applied to the root.
         View view = inflater.inflate(R.layout.rating_overview_fragment, null);
 
