@@ -30,7 +30,7 @@ import skeleton.system.ResourceData;
 /**
  * Floating action button with optional screenshot and link sharing functions.
  */
-public class OptSharingView extends FloatingActionButton implements OptSharingLogic.Presentation, View.OnClickListener, Overlays.Interceptor2 {
+public class OptSharingView extends FloatingActionButton implements OptSharingLogic.Presentation, View.OnClickListener, Overlays.Interceptor {
 
     // Injects
 
@@ -201,7 +201,7 @@ public class OptSharingView extends FloatingActionButton implements OptSharingLo
      * latest request counts. Does nothing when the button is not showing.
      */
     @Override
-    public void show() {
+    public void hide() {
         showPending = false;
         hidePending = false;
 
@@ -232,7 +232,7 @@ public class OptSharingView extends FloatingActionButton implements OptSharingLo
      */
     public final void onDisappearEnd() {
         disappearAnimator = null;
-        if (showPending) hide();
+        if (showPending) show();
     }
 
     /**
@@ -240,7 +240,7 @@ public class OptSharingView extends FloatingActionButton implements OptSharingLo
      * already showing.
      */
     @Override
-    public void hide() {
+    public void show() {
         showPending = false;
         hidePending = false;
 
@@ -277,7 +277,7 @@ public class OptSharingView extends FloatingActionButton implements OptSharingLo
      */
     public final void onAppearEnd() {
         appearAnimator = null;
-        if (hidePending) show();
+        if (hidePending) hide();
     }
 
 }
