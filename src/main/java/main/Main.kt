@@ -96,6 +96,27 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         // Push
 
         // Rating, recommendation, sharing, tracking
+        DepotUtil.addAll(depot,
+            skeleton.shop.ShopEvents::class.java,
+            skeleton.shop.ShopUi::class.java,
+            optional.rating.OptRatingLogic::class.java,
+            optional.rating.OptRatingFeedbackData::class.java,
+            optional.rating.EmitTrackEventOnRatingChoice::class.java,
+            optional.rating.ShowRatingWhenDue::class.java,
+            optional.rating.RecordRatingResult::class.java,
+            optional.rating.OpenRatingDispatch::class.java,
+            optional.recommendation.OptRecommendationLogic::class.java,
+            optional.recommendation.OpenRecommendationDispatch::class.java,
+            optional.sharing.OptSharingLogic::class.java,
+            optional.sharing.HandleSharingShopEvent::class.java,
+            optional.sharing.ScreenshotProvider::class.java,
+            optional.sharing.ScreenshotStorage::class.java,
+            optional.sharing.ScreenshotSharingLogic::class.java,
+            optional.sharing.ShareLinkOnRequest::class.java,
+            optional.sharing.TakeShopScreenshotOnRequest::class.java,
+            optional.sharing.EnableSharingWithMainActivity::class.java,
+            optional.tracking.adjust.AdjustTokens::class.java
+        )
 
         return depot
     }
