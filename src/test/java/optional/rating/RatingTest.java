@@ -102,6 +102,7 @@ public class RatingTest {
     @Test
     public void openRatingShowsTheDialogsWhoseResultComesBackToTheLogic() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.reset(); // the pre-push dialog of a first start
         Main.get(ContentLogic.class).handleUrl("app://openRating");
         Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(OptRatingActivity.class.getName(), startedRating(main));
