@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,13 +22,11 @@ public class Intents {
     }
 
     /**
-     * Starts the intent when an activity takes it.
+     * Starts the intent when an activity of another app takes it: this app's own activities are
+     * left out, as in canResolve.
      */
     public boolean canHandle(Intent intent) {
-        if (intent.resolveActivity(context.getPackageManager()) == null)
-            return false;
-        start(intent);
-        return true;
+        return canResolve(intent, Collections.singletonList(context.getPackageName()), null);
     }
 
     /**
