@@ -92,6 +92,14 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         // Settings
 
         // Services
+        DepotUtil.addAll(depot,
+            extension.misc.ExtDialogs::class.java,
+            extension.misc.InAppUpdater::class.java,
+            extension.misc.ExtBouncer::class.java,
+            extension.misc.ExtRestartApplication::class.java,
+            extension.misc.ExtCrashlytics::class.java,
+            optional.external.OptExternalPages::class.java
+        )
 
         // Push
 

@@ -25,7 +25,7 @@ public final class ExtBouncer implements skeleton.misc.Bouncer {
     }
     
     @java.lang.Override()
-    public void checkAppAllowedToStart(@org.jetbrains.annotations.NotNull()
+    public void challenge(@org.jetbrains.annotations.NotNull()
     android.app.Activity activity, @org.jetbrains.annotations.NotNull()
     skeleton.misc.Bouncer.Callback callback) {
         // When enabled, the update check's callback decides whether the app may start; the
@@ -35,7 +35,7 @@ public final class ExtBouncer implements skeleton.misc.Bouncer {
         } else {
             // A dialog left open by an earlier check is closed before start is allowed.
             dismissBouncerDialog();
-            callback.onAllowed();
+            callback.onSuccess();
         }
     }
     

@@ -1,6 +1,8 @@
 package extension.misc;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import javax.inject.Inject;
 
@@ -44,7 +46,7 @@ public final class ExtRestartApplication implements RestartApplication {
    }
 
    @Override
-   public void forceRestart() {
+   public void restart() {
       this.listeners.dispatch(new Functors.Functor<RestartApplication.Listener>() {
          @Override
          public final void apply(RestartApplication.Listener it) {
@@ -59,5 +61,17 @@ public final class ExtRestartApplication implements RestartApplication {
          Intrinsics.throwUninitializedPropertyAccessException("scheduling");
          throw null;
       }
+   }
+
+   /**
+    * Finishes the current activity and starts the app's launcher activity in a fresh task.
+    */
+   void finishAndRestart() {
+      Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+      Activity activity = activityLifeCycle.getCurrentActivity();
+      if (activity != null) {
+         activity.finish();
+      }
+      context.startActivity(Intent.makeRestartActivityTask(launch.getComponent()));
    }
 }

@@ -2,24 +2,13 @@ package skeleton.misc;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
 import com.crashlytics.android.core.CrashlyticsCore;
 
-import h.a.a.a.a.b.t;
-import h.a.a.a.a.c.h_2;
-import h.a.a.a.a.c.q;
-import h.a.a.a.c_2;
-import h.a.a.a.f_2;
-import h.a.a.a.j_2;
-import h.a.a.a.m_2;
-
-import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
 import skeleton.lib.R;
 
@@ -46,13 +35,8 @@ public final class InitCrashlytics {
             throw new IllegalArgumentException("Context must not be null.");
         }
         Context applicationContext = application.getApplicationContext();
-        m_2[] kits = {crashlytics};
-        q executorService = new q(q.b, q.c, 1L, TimeUnit.SECONDS, new h_2<>(), new q.a_2(10));
-        Handler handler = new Handler(Looper.getMainLooper());
-        c_2 logger = new c_2();
-        String packageName = applicationContext.getPackageName();
-        Map kitMap = f_2.a(Arrays.asList(kits));
-        f_2.d(new f_2(applicationContext, kitMap, executorService, handler, logger, false, j_2.a, new t(applicationContext, packageName, null, kitMap.values())));
+        Kit[] kits = {crashlytics};
+        Fabric.with(applicationContext, kits);
         // Tag crash reports with the commit id of this build.
         com.crashlytics.android.Crashlytics.setString("commit_id", application.getString(R.string.app_commit_id));
 
