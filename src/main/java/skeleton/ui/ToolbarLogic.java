@@ -23,6 +23,12 @@ public interface ToolbarLogic {
         void setNavigationIconTintColor(Integer color);
 
         void setTitle(CharSequence title);
+
+        void setLogoVisible(boolean visible);
+
+        void setNavigationVisible(boolean visible);
+
+        void setToolbarVisible(boolean visible);
     }
 
     public interface ReadyListener {
