@@ -17,10 +17,10 @@ class TabBarView @JvmOverloads constructor(
     // Lazy, so no lookup happens in the layout editor, where attach and detach skip the logic.
     private val logic by lazy { Main[TabBarLogic::class.java] }
 
+    @SuppressLint("RestrictedApi")
     override fun showTabs(tabBarContent: TabBarLogic.TabBarContent) {
         isVisible = true
 
-        @SuppressLint("RestrictedApi")
         setupWithViewPager(tabBarContent.viewPager)
     }
 
@@ -35,8 +35,8 @@ class TabBarView @JvmOverloads constructor(
         if (!isInEditMode) logic.detachPresentation(this)
     }
 
+    @SuppressLint("RestrictedApi")
     override fun clearTabs() {
-        @SuppressLint("RestrictedApi")
         setupWithViewPager(null)
         isVisible = false
     }
