@@ -42,7 +42,7 @@ public final class AddAccountToolbarAction implements ToolbarActions.Action {
     }
 
     @Override
-    public MenuItem createIn(Menu menu, boolean landscape) {
+    public MenuItem createMenuItem(Menu menu, boolean landscape) {
         MenuItem item = menu.add(R.string.account_toolbar_name);
         item.setActionView(R.layout.toolbar_badge_icon_view);
         // The item goes to the overflow menu only in portrait and only when the resource flag is
@@ -59,8 +59,8 @@ public final class AddAccountToolbarAction implements ToolbarActions.Action {
         // The badge starts hidden but still takes up its space.
         actionView.findViewById(R.id.toolbar_action_badge).setVisibility(View.INVISIBLE);
         // Clicks on a custom action view do not reach onOptionsItemSelected, so the listener calls
-        // onSelected itself.
-        actionView.setOnClickListener(v -> onSelected());
+        // performAction itself.
+        actionView.setOnClickListener(v -> performAction());
 
         ((ExtBadgeView) actionView).setBridgeKey("voucher");
 
@@ -74,7 +74,7 @@ public final class AddAccountToolbarAction implements ToolbarActions.Action {
     }
 
     @Override
-    public void onSelected() {
+    public void performAction() {
         // When set, the back stack is emptied before the account page opens, so back does not
         // return to earlier screens.
         if (appConfig.getBoolean("history.clear_for_account", false)) {
