@@ -86,6 +86,21 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         // Navigation
 
         // Toolbar
+        DepotUtil.addAll(depot,
+            extension.ui.ExtToolbarLogic::class.java,
+            skeleton.ui.DrawerToggleLogic::class.java,
+            skeleton.navigation.NavigationDrawerLogic::class.java,
+            skeleton.ui.AppBarLogic::class.java,
+            extension.ui.ExtAppBarParallaxLogic::class.java,
+            skeleton.ui.TabBarLogic::class.java,
+            extension.ui.ExtBadgeLogic::class.java,
+            extension.ui.UpdateBadgesOnBridgeEvent::class.java,
+            extension.main.ToolbarTitleModeProvider::class.java,
+            extension.main.SetToolbarTitle::class.java,
+            skeleton.navigation.ExtAssortmentNavigationToolbarLogic::class.java,
+            skeleton.shop.ShopTitle::class.java,
+            skeleton.shop.ShopEvents::class.java
+        )
 
         // Search
 
