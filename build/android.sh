@@ -10,6 +10,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aar
 rm -rf "$aars" "$target/generated-sources/r"
 mkdir -p "$aars" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+ln -sfn classes "$target/classes-kotlin"
 
 res_args=()
 packages=()
