@@ -90,6 +90,21 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         // Search
 
         // Settings
+        DepotUtil.addAll(depot,
+            skeleton.settings.Settings::class.java,
+            skeleton.settings.LaunchSettings::class.java,
+            extension.misc.ExtLocaleChooser::class.java,
+            extension.main.ExtPermissions::class.java,
+            extension.misc.ExtPermissionRequester::class.java,
+            optional.push.HandlePushSetting::class.java,
+            optional.push.PushSystemSettingDialog::class.java,
+            optional.i18n.CountryConfig::class.java,
+            optional.i18n.CountryLookup::class.java,
+            optional.i18n.OptCountrySupport::class.java,
+            optional.i18n.HandleCountrySetting::class.java,
+            optional.location.LocationPromptLogic::class.java,
+            optional.location.ShowLocationPromptUponFirstStart::class.java
+        )
 
         // Services
 

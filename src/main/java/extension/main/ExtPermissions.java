@@ -20,20 +20,20 @@ public final class ExtPermissions implements skeleton.main.Permissions {
     @org.jetbrains.annotations.Nullable()
     @javax.inject.Inject()
     public skeleton.system.ActivityLifeCycle activityLifeCycle;
-    public final skeleton.util.Listeners<skeleton.main.Permissions.Listener> listeners = new skeleton.util.Listeners<>(skeleton.main.Permissions.class);
+    public final skeleton.util.Listeners<skeleton.main.Permissions.PermissionListener> listeners = new skeleton.util.Listeners<>(skeleton.main.Permissions.class);
     
     public ExtPermissions() {
         super();
     }
     
     @java.lang.Override()
-    public boolean isGranted(@org.jetbrains.annotations.NotNull()
+    public boolean hasPermission(@org.jetbrains.annotations.NotNull()
     java.lang.String permission) {
-        return areGranted(new String[]{permission});
+        return hasPermissions(new String[]{permission});
     }
     
     @java.lang.Override()
-    public boolean areGranted(@org.jetbrains.annotations.NotNull()
+    public boolean hasPermissions(@org.jetbrains.annotations.NotNull()
     java.lang.String[] permissions) {
         // Without an activity nothing can be checked, so every permission is reported as not
         // granted.
@@ -51,13 +51,13 @@ public final class ExtPermissions implements skeleton.main.Permissions {
     }
     
     @java.lang.Override()
-    public void request(@org.jetbrains.annotations.NotNull()
+    public void requestPermission(@org.jetbrains.annotations.NotNull()
     java.lang.String permission) {
         activityLifeCycle.withActivity(new RequestPermissionTask(this, permission));
     }
     
     @java.lang.Override()
-    public void request(@org.jetbrains.annotations.NotNull()
+    public void requestPermissions(@org.jetbrains.annotations.NotNull()
     java.lang.String[] permissions) {
         activityLifeCycle.withActivity(new RequestAllPermissionsTask(this, permissions));
     }
@@ -75,13 +75,13 @@ public final class ExtPermissions implements skeleton.main.Permissions {
     
     @java.lang.Override()
     public void add(@org.jetbrains.annotations.NotNull()
-    skeleton.main.Permissions.Listener listener) {
+    skeleton.main.Permissions.PermissionListener listener) {
         listeners.add(listener);
     }
     
     @java.lang.Override()
     public void remove(@org.jetbrains.annotations.NotNull()
-    skeleton.main.Permissions.Listener listener) {
+    skeleton.main.Permissions.PermissionListener listener) {
         listeners.remove(listener);
     }
     
@@ -91,7 +91,7 @@ public final class ExtPermissions implements skeleton.main.Permissions {
         ActivityCompat.requestPermissions(activity, permissions, 0);
     }
     
-    public final void notifyListeners(java.lang.String[] permissions, int[] grantResults, skeleton.main.Permissions.Listener listener) {
+    public final void notifyListeners(java.lang.String[] permissions, int[] grantResults, skeleton.main.Permissions.PermissionListener listener) {
         if (permissions != null && grantResults != null) {
             // grantResults[i] belongs to permissions[i]; both arrays are expected to have the same
             // length.

@@ -38,8 +38,8 @@ import skeleton.util.Listeners
         }
         // With a stored "default" tag, nothing is applied or dispatched at startup, and
         // chosenLocale stays null.
-        if ("default".equals(other = getLocaleTag(), ignoreCase = true)) return
-        updateLocale(getLocaleTag())
+        if ("default".equals(other = getLocale(), ignoreCase = true)) return
+        updateLocale(getLocale())
     }
 
     override fun add(listener: LocaleChooser.Listener) {
@@ -88,15 +88,15 @@ import skeleton.util.Listeners
     /**
      * The !! relies on storage returning the "default" fallback when no tag is stored.
      */
-    override fun getLocaleTag() = storage.getString(SKELETON_MISC_LANGUAGE_TAG, "default")!!
+    override fun getLocale() = storage.getString(SKELETON_MISC_LANGUAGE_TAG, "default")!!
 
-    override fun setLocaleTag(localeTag: String) {
+    override fun setLocale(localeTag: String) {
         // Persisted first, so the next onCreate picks up this tag.
         storage.putString(SKELETON_MISC_LANGUAGE_TAG, localeTag)
         updateLocale(localeTag)
     }
 
-    override fun getUpdated(context: Context) = chosenLocale?.let { locale ->
+    override fun wrap(context: Context) = chosenLocale?.let { locale ->
         val config = Configuration(context.resources.configuration)
         config.setLocale(locale)
         context.createConfigurationContext(config)
@@ -107,7 +107,7 @@ import skeleton.util.Listeners
         defaultLocale = null
     }
 
-    override fun getLocalizedResources(context: Context) = chosenLocale?.let { locale ->
+    override fun getResources(context: Context) = chosenLocale?.let { locale ->
         val config = Configuration(context.resources.configuration)
         config.setLocale(locale)
         context.createConfigurationContext(config).resources

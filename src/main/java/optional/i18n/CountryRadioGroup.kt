@@ -11,7 +11,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RadioGroup
 
-import b.h.h.n_2
+import androidx.core.view.ViewCompat
 
 /** Allows dynamic divider drawing in [RadioGroup]. */
 class CountryRadioGroup : RadioGroup {
@@ -51,7 +51,7 @@ class CountryRadioGroup : RadioGroup {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (dividerDrawable != null) {
             val count = childCount
             // With nothing checked, findViewById gets -1 and returns null, so checkedIndex is -1
@@ -61,9 +61,9 @@ class CountryRadioGroup : RadioGroup {
                 val child = getChildAt(i)
                 // raise the checked option above the others
                 if (child.id == checkedRadioButtonId) {
-                    n_2.b(child, 10f)
+                    ViewCompat.setElevation(child, 10f)
                 } else {
-                    n_2.b(child, 0f)
+                    ViewCompat.setElevation(child, 0f)
                 }
                 if (child.visibility != View.GONE && hasDividerBeforeAndAfterChildAt(i, checkedIndex)) {
                     val params = child.layoutParams as RadioGroup.LayoutParams

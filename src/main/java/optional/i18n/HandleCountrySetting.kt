@@ -15,7 +15,7 @@ import skeleton.settings.Settings
  * Performs required changes when application country is changed.
  */
 @Glue(Settings::class)
-class HandleCountrySetting : Settings.Handler {
+class HandleCountrySetting : Settings.SettingsHandler {
     /** Injected country configuration */
     @Inject
     lateinit var countryConfig: CountryConfig
@@ -24,18 +24,18 @@ class HandleCountrySetting : Settings.Handler {
     @Inject
     lateinit var countrySupport: OptCountrySupport
 
-    override fun updateUi(fragment: PreferenceFragmentCompat) {
+    override fun onApply(fragment: PreferenceFragmentCompat) {
         // Reapplies the stored or default country each time the screen is built.
         countrySupport.setCountry(countrySupport.countryCodeOrDefault)
 
         // Requires a ListPreference under this key; the cast fails otherwise.
-        val preference = fragment.findPreference("APP_COUNTRY_CONFIG") as ListPreference
+        val preference = fragment.findPreference<ListPreference>("APP_COUNTRY_CONFIG") as ListPreference
         val entries = countryConfig.countryEntries()
-        preference.d(entries.any())
+        preference.isVisible = entries.any()
 
-        preference.a(entries.map { it.name })
-        preference.b(entries.map { it.code })
-        preference.a { changeCountryConfiguration(it) }
+        preference.setEntries(entries.map { it.name })
+        preference.setEntryValues(entries.map { it.code })
+        preference.setOnValueChangeListener { changeCountryConfiguration(it) }
     }
 
     private fun changeCountryConfiguration(countryCode: String): Boolean {

@@ -8,7 +8,7 @@ import skeleton.main.MainLifeCycle;
 import skeleton.main.Permissions;
 
 @Glue({MainLifeCycle.class, Permissions.class})
-public final class ShowLocationPromptUponFirstStart implements MainLifeCycle.Listener, Permissions.Listener {
+public final class ShowLocationPromptUponFirstStart implements MainLifeCycle.Listener, Permissions.PermissionListener {
 
     public boolean triggered;
 

@@ -11,24 +11,24 @@ import skeleton.settings.Settings
 class HandlePushSetting(
         private val appConfig: AppConfig,
         private val dialog: PushSystemSettingDialog
-) : Settings.Handler {
+) : Settings.SettingsHandler {
 
     companion object {
 
         private const val PREFERENCE_KEY = "key_settings_push_notification"
     }
 
-    override fun updateUi(fragment: PreferenceFragmentCompat) {
+    override fun onApply(fragment: PreferenceFragmentCompat) {
         // The cast fails if the fragment has no preference under this key.
         with(
-                fragment.findPreference(PREFERENCE_KEY) as SwitchPreference
+                fragment.findPreference<SwitchPreference>(PREFERENCE_KEY) as SwitchPreference
         ) {
             isVisible = appConfig.getFeature("push")
 
             if (appConfig.getFeature("push_toggle_tied_to_system_setting")) {
                 // An unset key shows the switch on.
                 val defaultValue = true
-                isChecked = this.sharedPreferences.getBoolean(PREFERENCE_KEY, defaultValue)
+                isChecked = this.sharedPreferences!!.getBoolean(PREFERENCE_KEY, defaultValue)
 
                 /**
                  * Since the [isChecked] state can only be controlled by the

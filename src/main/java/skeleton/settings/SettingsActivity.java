@@ -35,7 +35,7 @@ public class SettingsActivity extends AppCompatActivity {
 		setSupportActionBar( toolbar );
 		// This is non-null only because setSupportActionBar ran just above.
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.c( true );
-		actionBar.b( R.string.settings_title );
+		actionBar.setDisplayHomeAsUpEnabled( true );
+		actionBar.setTitle( R.string.settings_title );
 	}
 }
