@@ -48,10 +48,10 @@ public class MainActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example.com/p/1"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://openSettings")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://example")));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("https://shop.example.com/p/1", "app://openSettings"), urls);
+        assertEquals(List.of("https://shop.example.com/p/1", "app://example"), urls);
     }
 
     @Test
