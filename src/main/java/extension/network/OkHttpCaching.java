@@ -42,7 +42,7 @@ public class OkHttpCaching implements Lifecycle {
     {
         try
         {
-            if (cache != null) cache.l();
+            if (cache != null) cache.delete();
             cache = null;
         } catch (IOException x)
         {

@@ -6,6 +6,7 @@ import javax.inject.Inject;
 
 import java.util.Map;
 
+import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -65,26 +66,26 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
         // caching.cache is null if the caching component has not started or has stopped, and the
         // builder is then given null.
         builder.cache(caching.cache);
-        builder.a(new ResponseHandlersInterceptor(interceptors));
-        builder.a(new HttpCacheInterceptor());
-        builder.b(new HttpCacheInterceptor());
-        builder.b(new NetworkInterceptor());
+        builder.addInterceptor(new ResponseHandlersInterceptor(interceptors));
+        builder.addInterceptor(new HttpCacheInterceptor());
+        builder.addNetworkInterceptor(new HttpCacheInterceptor());
+        builder.addNetworkInterceptor(new NetworkInterceptor());
 
         configurer.configure(builder);
 
         int sdkInt = Build.VERSION.SDK_INT;
 
-        httpClient = builder.a();
+        httpClient = builder.build();
     }
 
     @Override
     public void start(Dependencies dependencies) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cache(caching.cache);
-        builder.a(new ResponseHandlersInterceptor(interceptors));
-        builder.a(new HttpCacheInterceptor());
-        builder.b(new HttpCacheInterceptor());
-        builder.b(new NetworkInterceptor());
+        builder.addInterceptor(new ResponseHandlersInterceptor(interceptors));
+        builder.addInterceptor(new HttpCacheInterceptor());
+        builder.addNetworkInterceptor(new HttpCacheInterceptor());
+        builder.addNetworkInterceptor(new NetworkInterceptor());
 
         // configureBuilder is a static no-op, so start always yields the default client until
         // rebuildClient runs.
@@ -92,7 +93,7 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
 
         int sdkInt = Build.VERSION.SDK_INT;
 
-        httpClient = builder.a();
+        httpClient = builder.build();
     }
 
     public static void configureBuilder(OkHttpClient.Builder builder) {
@@ -102,7 +103,7 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
     @Override
     public void stop(Dependencies dependencies) {
         if (httpClient != null)
-            httpClient.i().a();
+            httpClient.dispatcher().cancelAll();
         // Until the next start, any enqueue or fetch fails on the null client.
         httpClient = null;
     }
@@ -127,7 +128,7 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
 
         @Override
         public boolean isDisposed() {
-            return call.m() || done;
+            return call.isCanceled() || done;
         }
 
         @Override
@@ -145,13 +146,17 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
         public String contentType;
 
         private OkHttpPendingRequest(String url) {
-            builder = new Request.Builder().b(url);
+            builder = new Request.Builder().url(url);
         }
 
         @Override
         public RequestBuilder copy() {
-            builder.a(l.k_2.a);
+            builder.cacheControl(CacheControl.FORCE_NETWORK);
             return this;
+        }
+
+        public Json json() {
+            return json;
         }
 
         public RequestBuilder setContentType(String contentType) {
@@ -163,7 +168,7 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
         public RequestBuilder withHeader(String name, String value) {
             Object[] args = {name, value};
 
-            builder.a(name, value);
+            builder.addHeader(name, value);
 
             //noinspection HardCodedStringLiteral
             if (name.equalsIgnoreCase("content-type")) {
@@ -183,7 +188,7 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
             for (Map.Entry<String, String> e : headers.entrySet()) {
                 Object[] args = {e.getKey(), e.getValue()};
 
-                builder.a(e.getKey(), e.getValue());
+                builder.addHeader(e.getKey(), e.getValue());
 
                 //noinspection HardCodedStringLiteral
                 if (e.getKey().equalsIgnoreCase("content-type")) {
@@ -196,11 +201,11 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
 
         @Override
         public Disposable fetchTransformed(Retrieval.Callback<Retrieval.Transformer> callback) {
-            return enqueue(callback, builder.c());
+            return enqueue(callback, builder.get());
         }
 
         public final Disposable enqueue(Retrieval.Callback<Transformer> callback, Request.Builder builder) {
-            return enqueueCall(httpClient.a(builder.a()), new TransformingCallback(this, scheduling, callback));
+            return enqueueCall(httpClient.newCall(builder.build()), new TransformingCallback(this, scheduling, callback));
         }
 
         /**
@@ -208,14 +213,14 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
          */
         public final DisposableCall enqueueCall(Call call, okhttp3.Callback callback) {
             DisposableCall disposableCall = new DisposableCall(call);
-            call.a(new DisposableCallback(this, disposableCall, callback));
+            call.enqueue(new DisposableCallback(this, disposableCall, callback));
             return disposableCall;
         }
 
         @Override
         public <T> Disposable fetch(Class<T> klass, Retrieval.Callback<T> callback) {
-            Request.Builder builder = this.builder.b();
-            return enqueueCall(httpClient.a(builder.a()), new ParsingCallback(this, scheduling, callback, klass));
+            Request.Builder builder = this.builder.get();
+            return enqueueCall(httpClient.newCall(builder.build()), new ParsingCallback(this, scheduling, callback, klass));
         }
     }
 }

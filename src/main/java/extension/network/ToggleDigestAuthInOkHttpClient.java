@@ -1,8 +1,12 @@
 package extension.network;
 
-import d.d.a.b.b_2;
-import d.d.a.b.c_2;
-import d.d.a.d_2;
+import com.burgstaller.okhttp.AuthenticationCacheInterceptor;
+import com.burgstaller.okhttp.CachingAuthenticatorDecorator;
+import com.burgstaller.okhttp.DispatchingAuthenticator;
+import com.burgstaller.okhttp.basic.BasicAuthenticator;
+import com.burgstaller.okhttp.digest.CachingAuthenticator;
+import com.burgstaller.okhttp.digest.Credentials;
+import com.burgstaller.okhttp.digest.DigestAuthenticator;
 
 import javax.inject.Inject;
 
@@ -14,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.Authenticator;
 import okhttp3.OkHttpClient;
 
 import skeleton.di.ComponentPriority;
@@ -58,16 +63,18 @@ public final class ToggleDigestAuthInOkHttpClient implements AppConfigProvider.C
      * Digest is registered before basic, and the LinkedHashMap keeps that insertion order. Both
      * interceptors share one auth cache.
      */
-    public final void insertCustomDigestAuthenticator(OkHttpClient.Builder builder, b_2 credentials) {
-        final c_2 digestStrategy = new c_2(credentials);
-        final d.d.a.a.a_2 basicStrategy = new d.d.a.a.a_2(credentials);
+    public final void insertCustomDigestAuthenticator(OkHttpClient.Builder builder, Credentials credentials) {
+        final DigestAuthenticator digestStrategy = new DigestAuthenticator(credentials);
+        final BasicAuthenticator basicStrategy = new BasicAuthenticator(credentials);
 
-        final Map strategies = new LinkedHashMap<>();
+        final Map<String, Authenticator> strategies = new LinkedHashMap<>();
         strategies.put("digest".toLowerCase(Locale.getDefault()), digestStrategy);
         strategies.put("basic".toLowerCase(Locale.getDefault()), basicStrategy);
 
-        final ConcurrentHashMap<String, d.d.a.b.a_2> authCache = new ConcurrentHashMap<>();
-        builder.a(new d.d.a.b_2(new d_2(strategies, null), authCache));
-        builder.a(new d.d.a.a_2(authCache));
+        final ConcurrentHashMap<String, CachingAuthenticator> authCache = new ConcurrentHashMap<>();
+        final DispatchingAuthenticator.Builder dispatching = new DispatchingAuthenticator.Builder();
+        strategies.forEach(dispatching::with);
+        builder.authenticator(new CachingAuthenticatorDecorator(dispatching.build(), authCache));
+        builder.addInterceptor(new AuthenticationCacheInterceptor(authCache));
     }
 }
