@@ -15,7 +15,7 @@ import image.loading.PicassoInitializer
 import image.loading.ResponseCodeLogger
 import image.loading.ResponseMessageLogger
 
-import j.g.b.a.c.l.S
+import skeleton.log.logDebug
 
 import okhttp3.Cache
 import okhttp3.Interceptor
@@ -32,23 +32,23 @@ class ImageLoader(
 
     private val picasso: Picasso by lazy(PicassoInitializer(this))
 
-    private val client: OkHttpClient by lazy(OkHttpClientInitializer(this))
+    val client: OkHttpClient by lazy(OkHttpClientInitializer(this))
 
-    private val cache: Cache by lazy(CacheInitializer(this))
+    val cache: Cache by lazy(CacheInitializer(this))
 
     /**
      * The getter re-reads the config on every access.
      */
-    private val connectTimeoutInMillis: Long
+    val connectTimeoutInMillis: Long
         get() = appConfig.getInt("retrieval.timeout_connect_in_ms", 20000).toLong()
 
-    private val readTimeoutInMillis: Long
+    val readTimeoutInMillis: Long
         get() = appConfig.getInt("retrieval.timeout_read_in_ms", 22500).toLong()
 
-    private val logging: HttpLoggingInterceptor
+    val logging: HttpLoggingInterceptor
         get() =
             HttpLoggingInterceptor(
-                HttpLoggingInterceptor.Logger { message -> S.b(MessageLogger(message)) }
+                HttpLoggingInterceptor.Logger { message -> logDebug(MessageLogger(message)) }
             )
                 .apply { level = HttpLoggingInterceptor.Level.HEADERS }
 
@@ -67,7 +67,7 @@ class ImageLoader(
         fun error(value: Int?): Loader = copy(specs = specs.copy(error = value))
 
         fun into(imageView: ImageView) {
-            S.b(LoaderLogger(this))
+            logDebug(LoaderLogger(this))
 
             val creator = picasso.load(imageApi.toUrl(specs))
 
@@ -114,10 +114,10 @@ class ImageLoader(
                 it
                     .proceed(request)
                     .also { response ->
-                        S.b(ResponseCodeLogger(response))
+                        logDebug(ResponseCodeLogger(response))
                         // Logging runs only once proceed returns a response; if proceed throws,
                         // nothing is logged.
-                        S.b(ResponseMessageLogger(response))
+                        logDebug(ResponseMessageLogger(response))
                     }
             }
 
@@ -128,6 +128,14 @@ class ImageLoader(
          * 256 * 1024 * 1024 = 268,435,456 bytes.
          */
         const val CACHE_SIZE_BYTES = CACHE_SIZE_IN_MB * 1024 * 1024L
+
+        /**
+         * The width to load an image for the view at: its laid-out width, else its layout width
+         * (0 or less when neither is known, which Loader.width ignores).
+         */
+        @JvmStatic
+        fun widthOf(imageView: ImageView): Int =
+            if (imageView.width > 0) imageView.width else imageView.layoutParams?.width ?: 0
 
     }
 

@@ -7,8 +7,6 @@ import extension.main.ImageLoader;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import j.g.b.a.c.l.S;
-
 import skeleton.navigation.IconSource;
 import skeleton.navigation.ResourceIconSource;
 import skeleton.navigation.UrlIconSource;
@@ -22,7 +20,7 @@ public final class NavigationIconSourceDisplayer {
          if (iconSource instanceof ResourceIconSource) {
             imageView.setImageResource(((ResourceIconSource)iconSource).getResourceId());
          } else if (iconSource instanceof UrlIconSource) {
-            this.imageLoader.load(((UrlIconSource)iconSource).getUrl()).a(S.a(imageView)).a(imageView);
+            this.imageLoader.load(((UrlIconSource)iconSource).getUrl()).width(ImageLoader.widthOf(imageView)).into(imageView);
          } else if (iconSource == null) {
             imageView.setImageDrawable(null);
             imageView.setVisibility(8);
