@@ -80,6 +80,15 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         // Config
 
         // Network
+        DepotUtil.addAll(depot,
+            extension.network.OkHttpCaching::class.java,
+            extension.network.OkHttpRetrieval::class.java,
+            extension.network.ToggleDigestAuthInOkHttpClient::class.java,
+            extension.io.ModelDataCache::class.java,
+            extension.io.MixedLoader::class.java,
+            extension.main.ImageApi::class.java,
+            extension.main.ImageLoader::class.java
+        )
 
         // Shop
 
