@@ -78,6 +78,11 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         )
 
         // Config
+        DepotUtil.addAll(depot,
+            extension.config.ExtConfigurations::class.java,
+            extension.config.ConfigurationsData::class.java,
+            skeleton.config.ConfigurationsIdLogic::class.java
+        )
 
         // Network
         DepotUtil.addAll(depot,

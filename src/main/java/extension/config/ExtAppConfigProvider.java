@@ -6,18 +6,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Inject;
+
+import common.util.Strings;
+
 import skeleton.config.AppConfigProvider;
 import skeleton.config.AppConfigStorage;
+import skeleton.config.Configurations;
 import skeleton.di.ComponentPriority;
 import skeleton.di.Dependencies;
 import skeleton.di.Lifecycle;
 import skeleton.lib.R;
 import skeleton.log.Log;
+import skeleton.network.Retrieval;
+import skeleton.system.Scheduling;
 
 /**
  * The app configuration: the stored config (on a first start the bundled one), with overrides on
- * top. Every change is told to the listeners, and a listener added later hears the current config
- * at once.
+ * top, then the config fetched from Configurations.appConfigUrl(). Every change is told to the
+ * listeners, and a listener added later hears the current config at once.
  */
 @ComponentPriority(ComponentPriority.Value.BOOT)
 public class ExtAppConfigProvider extends HashMapAppConfig implements AppConfigProvider, Lifecycle {
@@ -29,6 +36,10 @@ public class ExtAppConfigProvider extends HashMapAppConfig implements AppConfigP
     public final Map<String, Object> overrides = new HashMap<>();
 
     public final List<ConfigListener> listeners = new ArrayList<>();
+
+    @Inject public Configurations configurations;
+    @Inject public Retrieval retrieval;
+    @Inject public Scheduling scheduling;
 
     public ExtAppConfigProvider(AppConfigStorage storage) {
         this.storage = storage;
@@ -47,6 +58,30 @@ public class ExtAppConfigProvider extends HashMapAppConfig implements AppConfigP
         }
         if (stored != null)
             apply(stored);
+        // once every component has started and the listeners (ExtConfigurations) heard the config
+        scheduling.post(this::fetch);
+    }
+
+    /**
+     * Fetches the config from appConfigUrl() (nothing when that is blank), stores and applies it;
+     * a failure is logged and the config stays.
+     */
+    public void fetch() {
+        final String url = configurations.appConfigUrl();
+        if (Strings.isBlank(url))
+            return;
+        retrieval.newRequest(url).fetch(HashMapAppConfig.class, new Retrieval.Callback<HashMapAppConfig>() {
+            @Override
+            public void onSuccess(HashMapAppConfig fetched) {
+                storage.store(fetched);
+                apply(fetched);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                Log.warn(error, "failed fetching the app config from %s", url);
+            }
+        });
     }
 
     @Override

@@ -36,7 +36,7 @@ import skeleton.system.Storage
             Log.d("CUSTOM %s", custom)
             return custom
         }
-        val resolvedId = configurationsData.idFor(configurationsIdLogic.resolve())
+        val resolvedId = configurationsData.urlFor(configurationsIdLogic.resolve())
         if (resolvedId != null && resolvedId.isNotBlank()) {
             Log.d("DYNAMIC %s", resolvedId)
             return resolvedId
@@ -53,7 +53,7 @@ import skeleton.system.Storage
 
     override fun onConfigChanged(appConfig: AppConfig) {
         configurationsIdLogic.setFormat(appConfig.getString("configurations.format"))
-        val configurations: List<AppConfig> = appConfig.getList("configurations", emptyList())
+        val configurations: List<Map<String, String>> = appConfig.getList("configurations", emptyList())
         val bootstrapUrl = bootstrapUrl()
         // The bootstrap URL is preferred as the base. Only when it is blank is the currently
         // effective URL used instead.

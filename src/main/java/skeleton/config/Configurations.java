@@ -1,10 +1,10 @@
 package skeleton.config;
 
 /**
- * Holds one mutable identifier, read and replaced through these accessors.
+ * Where the app config comes from: its URL, which a custom URL can override.
  */
 public interface Configurations {
 
-    String getId();
-    void setId(String id);
+    String appConfigUrl();
+    void overrideWithCustomConfigUrl(String url);
 }
