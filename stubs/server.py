@@ -1,0 +1,58 @@
+#!/usr/bin/env python3
+"""Stand-in for the shop's servers (not the real ones): a small local HTTP server, on 127.0.0.1
+only, that serves the project's own data files to the app.
+
+    python3 stubs/server.py [port]        (port 8765 when none is given)
+
+Routes (add one per kind of answer, e.g. navigation JSON or suggestions computed from the query):
+    GET /<any path>/<name>.json   src/main/res/raw/<name>.json, e.g. /1.0.0/app_config.json
+"""
+import json
+import os
+import re
+import sys
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlsplit
+
+RAW = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "res", "raw")
+
+
+def raw_file(match, query):
+    """A data file of the project, by its name."""
+    path = os.path.join(RAW, os.path.basename(match.group(1)) + ".json")
+    if not os.path.isfile(path):
+        return 404, None
+    with open(path, "rb") as f:
+        return 200, json.loads(f.read())
+
+
+# (pattern of the path, handler(match, query dict) -> (status, JSON value)); the first match answers
+ROUTES = [
+    (re.compile(r"^/(?:.*/)?([\w.-]+)\.json$"), raw_file),
+]
+
+
+class Handler(BaseHTTPRequestHandler):
+    def do_GET(self):
+        url = urlsplit(self.path)
+        query = parse_qs(url.query)
+        for pattern, handler in ROUTES:
+            match = pattern.match(url.path)
+            if match:
+                status, value = handler(match, query)
+                break
+        else:
+            status, value = 404, None
+        body = json.dumps(value).encode("utf-8") if value is not None else b""
+        self.send_response(status)
+        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
+
+
+if __name__ == "__main__":
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 8765
+    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    print("serving on http://127.0.0.1:%d/" % port, flush=True)
+    server.serve_forever()
