@@ -78,8 +78,22 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         )
 
         // Config
+        DepotUtil.addAll(depot,
+            extension.config.ExtConfigurations::class.java,
+            extension.config.ConfigurationsData::class.java,
+            skeleton.config.ConfigurationsIdLogic::class.java
+        )
 
         // Network
+        DepotUtil.addAll(depot,
+            extension.network.OkHttpCaching::class.java,
+            extension.network.OkHttpRetrieval::class.java,
+            extension.network.ToggleDigestAuthInOkHttpClient::class.java,
+            extension.io.ModelDataCache::class.java,
+            extension.io.MixedLoader::class.java,
+            extension.main.ImageApi::class.java,
+            extension.main.ImageLoader::class.java
+        )
 
         // Shop
 
