@@ -111,6 +111,7 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
             extension.ui.UpdateBadgesOnBridgeEvent::class.java,
             extension.main.ToolbarTitleModeProvider::class.java,
             extension.main.SetToolbarTitle::class.java,
+            extension.main.SetActivityDisplayMode::class.java,
             skeleton.navigation.ExtAssortmentNavigationToolbarLogic::class.java,
             skeleton.shop.ShopTitle::class.java,
             skeleton.shop.ShopEvents::class.java
