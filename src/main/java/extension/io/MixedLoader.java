@@ -93,14 +93,25 @@ public final class MixedLoader {
             // onSuccess twice: once for cached data and once for differing network data.
             cacheRequest = cache.get(modelClass, cached -> {
                 if (cached != null) {
-                    callback.onSuccess(cached);
+                    deliver(cached);
                 }
                 return Unit.INSTANCE;
             });
             // This request is its own network callback.
-            networkRequest = retrieval.newRequest(requestUrl).forceNetwork().get(modelClass, this);
+            networkRequest = retrieval.newRequest(requestUrl).copy().fetch(modelClass, this);
         }
         
+        /**
+         * An exception from the callback's onSuccess goes to its onError.
+         */
+        private void deliver(T data) {
+            try {
+                callback.onSuccess(data);
+            } catch (Exception e) {
+                callback.onError(e);
+            }
+        }
+
         @java.lang.Override()
         public void onSuccess(T data) {
             // A null network result is reported as an error.
@@ -121,7 +132,7 @@ public final class MixedLoader {
                 // again.
                 if (!Intrinsics.areEqual(cached, data)) {
                     cache.put(modelClass, data);
-                    callback.onSuccess(data);
+                    deliver(data);
                 }
                 return Unit.INSTANCE;
             });
