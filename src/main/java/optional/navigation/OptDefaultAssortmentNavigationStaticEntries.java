@@ -55,7 +55,7 @@ public class OptDefaultAssortmentNavigationStaticEntries implements AppConfigPro
     }
 
     @Override
-    public void handle(Event<?> event) {
+    public void dispatch(Event<?> event) {
         // Any content event rebuilds the entries from the injected config, not from a config
         // passed in.
         onConfigChanged(appConfig);

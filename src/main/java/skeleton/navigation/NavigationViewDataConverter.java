@@ -55,7 +55,7 @@ public final class NavigationViewDataConverter {
 
     public final NavigationEntryViewData toNodeViewData(NavigationEntry entry) {
         if (entry.isSectionHeader()) {
-            return new NavigationSectionViewData(entry.label == null ? "" : entry.label);
+            return new NavigationSectionHeaderViewData(entry.label == null ? "" : entry.label);
         } else {
             // The URL falls back to the label, then to "", so it is never null. The badge below is
             // still looked up by the real URL only, so label-only entries never get a badge.
