@@ -84,6 +84,21 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         // Shop
 
         // Navigation
+        DepotUtil.addAll(depot,
+            skeleton.navigation.NavigationDrawerLogic::class.java,
+            skeleton.navigation.NavigationVersion::class.java,
+            extension.navigation.NavigationBadges::class.java,
+            skeleton.navigation.NavigationModelConverter::class.java,
+            skeleton.navigation.NavigationViewDataConverter::class.java,
+            skeleton.navigation.NavigationHeaderConfigTypes::class.java,
+            skeleton.navigation.NavigationAssortmentLogic::class.java,
+            skeleton.navigation.NavigationServiceLogic::class.java,
+            skeleton.navigation.NavigationStaticEntries::class.java,
+            skeleton.navigation.OpenSelectedNavigationEntry::class.java,
+            skeleton.navigation.NavigationLoggedOutHeaderLogic::class.java,
+            optional.navigation.OptDefaultAssortmentNavigationStaticEntries::class.java,
+            optional.navigation.OptDefaultServiceNavigationStaticEntries::class.java
+        )
 
         // Toolbar
 
