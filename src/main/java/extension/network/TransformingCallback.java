@@ -12,20 +12,29 @@ import skeleton.system.Scheduling;
 
 /**
  * Hands a successful response's body (read as TEXT_ENCODING) to the callback on the main thread,
- * as a Transformer that gives that body for any input; a failed call or an HTTP error status
- * reaches onError there.
+ * as a Transformer that gives that body for any input; a failed call, an HTTP error status or a
+ * body that can't be read (and an exception from onSuccess) reach onError there.
  */
-public class TransformingCallback implements Callback {
+public class TransformingCallback<T> implements Callback {
 
     public final OkHttpRetrieval.OkHttpPendingRequest request;
     public final Scheduling scheduling;
-    public final Retrieval.Callback<Retrieval.Transformer> callback;
+    public final Retrieval.Callback<T> callback;
 
     public TransformingCallback(OkHttpRetrieval.OkHttpPendingRequest request, Scheduling scheduling,
-                                Retrieval.Callback<Retrieval.Transformer> callback) {
+                                Retrieval.Callback<T> callback) {
         this.request = request;
         this.scheduling = scheduling;
         this.callback = callback;
+    }
+
+    /**
+     * What the callback gets for a successful response's body.
+     */
+    @SuppressWarnings("unchecked")
+    protected T read(ResponseBody body) throws Exception {
+        String text = new String(body.bytes(), OkHttpRetrieval.TEXT_ENCODING);
+        return (T) (Retrieval.Transformer) inputData -> text;
     }
 
     @Override
@@ -35,18 +44,18 @@ public class TransformingCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        final String text;
+        final T result;
         try (ResponseBody body = response.body()) {
             if (!response.isSuccessful())
                 throw new IOException("HTTP " + response.code() + " for " + call.request().url());
-            text = new String(body.bytes(), OkHttpRetrieval.TEXT_ENCODING);
+            result = read(body);
         } catch (Exception e) {
             deliver(call, () -> callback.onError(e));
             return;
         }
         deliver(call, () -> {
             try {
-                callback.onSuccess(inputData -> text);
+                callback.onSuccess(result);
             } catch (Exception e) {
                 callback.onError(e);
             }
