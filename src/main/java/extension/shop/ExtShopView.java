@@ -284,7 +284,7 @@ public class ExtShopView extends NestedWebView {
         }
 
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            AlertDialog.Builder builder = dialogs.createBuilder(null);
+            AlertDialog.Builder builder = dialogs.alertBuilder(null);
             if (builder == null) {
                 return false;
             }

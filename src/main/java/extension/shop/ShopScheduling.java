@@ -1,8 +1,5 @@
 package extension.shop;
 
-import g.i.U;
-import g.i.V;
-
 import kotlin.Metadata;
 
 import skeleton.shop.ShopEvents;
@@ -13,12 +10,14 @@ public final class ShopScheduling {
     public final Scheduling scheduling;
     public final ShopEvents shopEvents;
 
+    // Events queue up in call order on the background thread (bridge calls come from the page's
+    // JavaScript thread) and are dispatched on the main thread, as their listeners touch views.
     public final void onPageEvent(String url, ShopEvents.PageEvent event) {
-        this.scheduling.postBackground(new V(this, url, event));
+        this.scheduling.postBackground(() -> this.scheduling.post(() -> this.shopEvents.dispatchPageEvent(url, event)));
     }
 
     public final void onBridgeEvent(String url, String key, String value) {
-        this.scheduling.postBackground(new U(this, url, key, value));
+        this.scheduling.postBackground(() -> this.scheduling.post(() -> this.shopEvents.dispatchBridgeEvent(url, key, value)));
     }
 
     public ShopScheduling(Scheduling scheduling, ShopEvents shopEvents){
