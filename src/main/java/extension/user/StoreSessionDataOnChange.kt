@@ -38,13 +38,14 @@ class StoreSessionDataOnChange : AppConfigProvider.ConfigListener, SessionDataLo
     }
 
     override fun onLoginChange(loggedIn: Boolean) {
-        // Login state is written on every change under LOGIN_INFO.
-        storage.putBoolean(LOGIN_INFO, loggedIn)
+        // Login state is written on every change under LOGIN_INFO while persisting is on.
+        if (enabled) storage.putBoolean(LOGIN_INFO, loggedIn)
     }
 
     override fun onUserDataChanged(userInfo: UserInfo?) {
         // Logging out or clearing the user removes the stored entry rather than storing a
         // serialized null, so a later read finds no user.
+        if (!enabled) return
         if (userInfo != null) {
             storage.putString(USER_INFO, json.toJson(userInfo))
         } else {
