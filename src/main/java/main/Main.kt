@@ -82,6 +82,22 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         // Network
 
         // Shop
+        DepotUtil.addAll(depot,
+            skeleton.shop.ShopLogic::class.java,
+            skeleton.shop.ShopEvents::class.java,
+            skeleton.shop.ShopTitle::class.java,
+            skeleton.shop.ShopProgress::class.java,
+            skeleton.shop.ShopUi::class.java,
+            skeleton.shop.ShopUserAgent::class.java,
+            skeleton.shop.CustomShopHeaders::class.java,
+            extension.shop.ExtShopAuthorization::class.java,
+            extension.shop.ShopScheduling::class.java,
+            extension.shop.ExtStartPageLogic::class.java,
+            extension.shop.LegacyWebViewHistoryUrls::class.java,
+            extension.shop.ShopPages::class.java,
+            skeleton.user.SessionDataLogic::class.java,
+            extension.user.StoreSessionDataOnChange::class.java
+        )
 
         // Navigation
 
@@ -92,6 +108,7 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         // Settings
 
         // Services
+        DepotUtil.addAll(depot, extension.misc.ExtDialogs::class.java)
 
         // Push
 

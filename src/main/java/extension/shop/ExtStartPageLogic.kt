@@ -13,12 +13,12 @@ class ExtStartPageLogic : StartPageLogic {
     @Inject
     private lateinit var storage: Storage
 
-    override fun deferAsStartPage(url: String) {
+    fun deferAsStartPage(url: String) {
         Log.debug("deferAsStartPage %s", url)
         storage.putString(DEFERRED_START_PAGE, url)
     }
 
-    override fun markStartPageChanged() {
+    fun markStartPageChanged() {
         storage.putBoolean(START_PAGE_CHANGED, true)
     }
 
@@ -28,13 +28,26 @@ class ExtStartPageLogic : StartPageLogic {
         storage.remove(DEFERRED_START_PAGE)
     }
 
-    override fun deferredStartPage(): String? {
+    fun deferredStartPage(): String? {
         // A stored deferred URL wins. Otherwise the shop's current start page is used if it was
         // marked changed, else null.
         val default = if (storage.getBoolean(START_PAGE_CHANGED, false))
             shopLogic.startPageUrl else
             null
         return storage.getString(DEFERRED_START_PAGE, default)
+    }
+
+    override fun loadStartPage() {
+        // The deferred start page is loaded once; then the configured start page is used again.
+        val url = deferredStartPage() ?: shopLogic.startPageUrl
+        clear()
+        shopLogic.dispatchLoadStartPage(url)
+    }
+
+    override fun getStartPageUrl(): String? = shopLogic.startPageUrl
+
+    override fun setStartPageUrl(url: String?) {
+        shopLogic.setStartPageUrl(url)
     }
 
     companion object {
