@@ -45,13 +45,13 @@ public class MainActivityTest {
     public void urlIntentsReachContentLogicAtCreateAndAsNewIntent() {
         List<String> urls = new ArrayList<>();
         Main.get(ContentLogic.class).add(event -> urls.add(String.valueOf(event.data)));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example.com/p/1"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("app://openCart"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://openSettings")));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("https://shop.example.com/p/1", "app://openSettings"), urls);
+        assertEquals(List.of("app://openCart", "app://openSettings"), urls);
     }
 
     @Test
