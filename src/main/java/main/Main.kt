@@ -96,6 +96,22 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         )
 
         // Shop
+        DepotUtil.addAll(depot,
+            skeleton.shop.ShopLogic::class.java,
+            skeleton.shop.ShopEvents::class.java,
+            skeleton.shop.ShopTitle::class.java,
+            skeleton.shop.ShopProgress::class.java,
+            skeleton.shop.ShopUi::class.java,
+            skeleton.shop.ShopUserAgent::class.java,
+            skeleton.shop.CustomShopHeaders::class.java,
+            extension.shop.ExtShopAuthorization::class.java,
+            extension.shop.ShopScheduling::class.java,
+            extension.shop.ExtStartPageLogic::class.java,
+            extension.shop.LegacyWebViewHistoryUrls::class.java,
+            extension.shop.ShopPages::class.java,
+            skeleton.user.SessionDataLogic::class.java,
+            extension.user.StoreSessionDataOnChange::class.java
+        )
 
         // Navigation
         DepotUtil.addAll(depot,
