@@ -88,6 +88,18 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         // Toolbar
 
         // Search
+        depot.add(android.content.pm.PackageManager::class.java, packageManager)
+        DepotUtil.addAll(depot,
+            extension.search.ExtSearchUrls::class.java,
+            extension.search.ExtSearchHistory::class.java,
+            skeleton.search.SearchLogic::class.java,
+            skeleton.search.SearchSuggestionLogic::class.java,
+            skeleton.search.SearchSuggestionOverlayLogic::class.java,
+            skeleton.search.CustomSearchButtons::class.java,
+            extension.search.VoiceSearch::class.java,
+            extension.search.VoiceSearchButton::class.java,
+            extension.search.SearchToolbarAction::class.java
+        )
 
         // Settings
 

@@ -4,11 +4,14 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
+import java.util.regex.Pattern;
 
 /**
  * URL helpers.
  */
 public final class Urls {
+
+    private static final Pattern SCHEME = Pattern.compile("[a-zA-Z][a-zA-Z0-9+.-]*:");
 
     private Urls() {
     }
@@ -16,7 +19,7 @@ public final class Urls {
     /**
      * Resolves url against base as a link in a page at base would be: an absolute url is kept, "/x"
      * takes base's scheme and host, "x" replaces base's last path segment. A null base keeps url;
-     * null is returned for a null url and when either can't be parsed.
+     * null is returned for a null url and when either can't be parsed, unless url is absolute.
      */
     public static String resolve(String base, String url) {
         if (url == null || base == null)
@@ -28,7 +31,8 @@ public final class Urls {
                 baseUri = baseUri.resolve("/");
             return baseUri.resolve(new URI(url)).toString();
         } catch (URISyntaxException x) {
-            return null;
+            // an absolute url is kept even when it can't be parsed, e.g. "voiceSearch://red shoes"
+            return SCHEME.matcher(url).lookingAt() ? url : null;
         }
     }
 

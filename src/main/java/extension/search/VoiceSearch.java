@@ -1,8 +1,8 @@
 package extension.search;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
 
 
@@ -18,7 +18,7 @@ import skeleton.main.ContentLogic;
 import skeleton.system.Locale;
 
 @Glue(ActivityResultLogic.class)
-public final class VoiceSearch implements ActivityResultLogic.Listener {
+public final class VoiceSearch implements ActivityResultLogic.ResultListener {
 
     public Locale locale;
     public ActivityResultLogic activityResultLogic;
@@ -54,21 +54,16 @@ public final class VoiceSearch implements ActivityResultLogic.Listener {
         this.packageManager = packageManager;
     }
 
-    @Override public void onActivityResult(Object requestId, int resultCode, Intent data) {
+    @Override public void onResult(Object requestId, int resultCode, Intent data) {
+        // request() passes this instance as the request id, so results for other requesters (also
+        // those started without one) are ignored by identity.
+        if (requestId != this) return;
 
-        if (requestId == null)
-        {
-            Intrinsics.checkNotNullParameter(requestId, "requestId");
-            throw null;
-        }
+        // A cancelled recognition brings no data.
         if (data == null)
         {
-            Intrinsics.checkNotNullParameter(data, "data");
-            throw null;
+            return;
         }
-        // request() passes this instance as the request id, so results for other requesters are
-        // ignored by identity.
-        if (requestId != this) return;
 
         final ArrayList<String> list = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
         Intrinsics.checkNotNullExpressionValue((Object) list, "data.getStringArrayListE\u2026izerIntent.EXTRA_RESULTS)");
@@ -100,7 +95,7 @@ public final class VoiceSearch implements ActivityResultLogic.Listener {
      */
     public final boolean isVoiceEnabled() {
         final Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        final ResolveInfo resolveInfo = intent.resolveActivity(packageManager);
+        final ComponentName resolveInfo = intent.resolveActivity(packageManager);
         return resolveInfo != null;
     }
 }

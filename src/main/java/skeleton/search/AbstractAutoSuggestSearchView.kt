@@ -32,7 +32,7 @@ abstract class AbstractAutoSuggestSearchView : SearchView, TextWatcher {
         CustomSearchButtons::class.java,
     )
 
-    val resources: ResourceData = Main.get(ResourceData::class.java)
+    val resourceData: ResourceData = Main.get(ResourceData::class.java)
 
     init {
         // Runs after the SearchView super constructor; customSearchButtons is already assigned
@@ -64,16 +64,16 @@ abstract class AbstractAutoSuggestSearchView : SearchView, TextWatcher {
         searchAutoComplete!!.addTextChangedListener(this)
         // style autocomplete view
         searchAutoComplete!!.setBackgroundColor(
-            resources.getInteger(R.color.search_input_background)
+            resourceData.getInteger(R.color.search_input_background)
         )
         searchAutoComplete!!.setHintTextColor(
-            resources.getInteger(R.color.search_input_text_hint)
+            resourceData.getInteger(R.color.search_input_text_hint)
         )
         searchAutoComplete!!.setTextColor(
-            resources.getInteger(R.color.search_input_text)
+            resourceData.getInteger(R.color.search_input_text)
         )
         searchAutoComplete!!.setTextSize(
-            resources.getDimensionPixelSize(
+            resourceData.getDimensionPixelSize(
                 R.integer.search_result_text
             ).toFloat()
         )

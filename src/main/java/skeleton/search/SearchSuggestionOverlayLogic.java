@@ -88,8 +88,8 @@ public final class SearchSuggestionOverlayLogic
 
     public final void onItemSelected(SearchSuggestionViewData item) {
         // Only item entries start a search. Other kinds of view data are ignored.
-        if (item instanceof SearchSuggestionViewData.ItemViewData) {
-            searchLogic.search(((SearchSuggestionViewData.ItemViewData) item).getSearchItem(),
+        if (item instanceof SearchSuggestionViewData.Item) {
+            searchLogic.search(((SearchSuggestionViewData.Item) item).getSearchItem(),
                     SearchLogic.SearchType.KEYBOARD);
         }
     }
@@ -131,7 +131,7 @@ public final class SearchSuggestionOverlayLogic
                     presentation.showHint();
                 }
             } else {
-                List<SearchSuggestionViewData.ItemViewData> viewData = SearchSuggestionViewData
+                List<SearchSuggestionViewData.Item> viewData = SearchSuggestionViewData
                         .Companion
                         .toHistory(historyItems);
                 Presentation presentation = this.presentation;
@@ -151,7 +151,7 @@ public final class SearchSuggestionOverlayLogic
     }
 
     @Override
-    public final void updateHistory(List<SearchItem> items) {
+    public final void onItemsUpdated(List<SearchItem> items) {
         this.historyItems = items;
         // A history change re-renders with the last query, so the list updates while it is shown.
         updateSuggestions(currentQuery, currentSearchItems);

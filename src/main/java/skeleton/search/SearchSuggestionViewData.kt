@@ -67,7 +67,7 @@ sealed class SearchSuggestionViewData {
                     }
 
                 //We want only the sections to include headers appears in front of mapExclSectionIds
-                (mapInclSectionItems+mapExclSectionItems).entries.fold( listOf() as List<SearchSuggestionViewData>){ acc, entry ->
+                (mapInclSectionItems+mapExclSectionItems).entries.fold( listOf<SearchSuggestionViewData>()){ acc, entry ->
                     acc +
                             (toHeader( entry.key )?.let {
                                 listOf(it)

@@ -24,7 +24,7 @@ import skeleton.util.Listeners;
  * Shows search box on search pages.
  */
 @Glue({BackStackLogic.class, SearchLogic.class, SessionDataLogic.class, AppBarLogic.class})
-public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogic.Listener, SessionDataLogic.Listener, AppBarLogic.Listener {
+public final class SearchBoxLogic implements BackStackLogic.BackStackListener, SearchLogic.Listener, SessionDataLogic.Listener, AppBarLogic.Listener {
     public final ResourceData resourceData;
     public final ToolbarActions toolbarActions;
     public final VoiceSearch voiceSearch;
@@ -107,7 +107,7 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
 
     /** Invoked when the user touches the voice search icon. */
     public final void onVoiceSearchClick() {
-        voiceSearch.launchVoiceRecognition();
+        voiceSearch.request();
         listeners.dispatch(listener -> listener.onVoiceSearchClick());
     }
 
@@ -173,13 +173,13 @@ public final class SearchBoxLogic implements BackStackLogic.Listener, SearchLogi
     }
 
     @Override
-    public void onBackStackEmpty() {
-        // With nothing left on the back stack, the app bar is expanded again.
+    public void onBackStackChanged() {
+        // On every change of the back stack, the app bar is expanded again.
         appBarLogic.expand();
     }
 
     @Override
-    public void onBackStackChanged(int index, Fragment currentFragment) {
+    public void onFragmentChanged(int index, Fragment currentFragment) {
         // Only shop fragments whose URL qualifies show the box, and every other fragment hides it.
         boolean visible;
         if (currentFragment instanceof ExtShopFragment) {
