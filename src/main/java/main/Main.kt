@@ -78,14 +78,44 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         )
 
         // Config
+        DepotUtil.addAll(depot,
+            extension.config.ExtConfigurations::class.java,
+            extension.config.ConfigurationsData::class.java,
+            skeleton.config.ConfigurationsIdLogic::class.java
+        )
 
         // Network
+        DepotUtil.addAll(depot,
+            extension.network.OkHttpCaching::class.java,
+            extension.network.OkHttpRetrieval::class.java,
+            extension.network.ToggleDigestAuthInOkHttpClient::class.java,
+            extension.io.ModelDataCache::class.java,
+            extension.io.MixedLoader::class.java,
+            extension.main.ImageApi::class.java,
+            extension.main.ImageLoader::class.java
+        )
 
         // Shop
 
         // Navigation
 
         // Toolbar
+        DepotUtil.addAll(depot,
+            extension.ui.ExtToolbarLogic::class.java,
+            skeleton.ui.DrawerToggleLogic::class.java,
+            skeleton.navigation.NavigationDrawerLogic::class.java,
+            skeleton.ui.AppBarLogic::class.java,
+            extension.ui.ExtAppBarParallaxLogic::class.java,
+            skeleton.ui.TabBarLogic::class.java,
+            extension.ui.ExtBadgeLogic::class.java,
+            extension.ui.UpdateBadgesOnBridgeEvent::class.java,
+            extension.main.ToolbarTitleModeProvider::class.java,
+            extension.main.SetToolbarTitle::class.java,
+            extension.main.SetActivityDisplayMode::class.java,
+            skeleton.navigation.ExtAssortmentNavigationToolbarLogic::class.java,
+            skeleton.shop.ShopTitle::class.java,
+            skeleton.shop.ShopEvents::class.java
+        )
 
         // Search
         depot.add(android.content.pm.PackageManager::class.java, packageManager)
@@ -102,8 +132,31 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         )
 
         // Settings
+        DepotUtil.addAll(depot,
+            skeleton.settings.Settings::class.java,
+            skeleton.settings.LaunchSettings::class.java,
+            extension.misc.ExtLocaleChooser::class.java,
+            extension.main.ExtPermissions::class.java,
+            extension.misc.ExtPermissionRequester::class.java,
+            optional.push.HandlePushSetting::class.java,
+            optional.push.PushSystemSettingDialog::class.java,
+            optional.i18n.CountryConfig::class.java,
+            optional.i18n.CountryLookup::class.java,
+            optional.i18n.OptCountrySupport::class.java,
+            optional.i18n.HandleCountrySetting::class.java,
+            optional.location.LocationPromptLogic::class.java,
+            optional.location.ShowLocationPromptUponFirstStart::class.java
+        )
 
         // Services
+        DepotUtil.addAll(depot,
+            extension.misc.ExtDialogs::class.java,
+            extension.misc.InAppUpdater::class.java,
+            extension.misc.ExtBouncer::class.java,
+            extension.misc.ExtRestartApplication::class.java,
+            extension.misc.ExtCrashlytics::class.java,
+            optional.external.OptExternalPages::class.java
+        )
 
         // Push
         DepotUtil.addAll(depot,
@@ -115,6 +168,27 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         optional.push.OptPrePushDialogModule.register(depot)
 
         // Rating, recommendation, sharing, tracking
+        DepotUtil.addAll(depot,
+            skeleton.shop.ShopEvents::class.java,
+            skeleton.shop.ShopUi::class.java,
+            optional.rating.OptRatingLogic::class.java,
+            optional.rating.OptRatingFeedbackData::class.java,
+            optional.rating.EmitTrackEventOnRatingChoice::class.java,
+            optional.rating.ShowRatingWhenDue::class.java,
+            optional.rating.RecordRatingResult::class.java,
+            optional.rating.OpenRatingDispatch::class.java,
+            optional.recommendation.OptRecommendationLogic::class.java,
+            optional.recommendation.OpenRecommendationDispatch::class.java,
+            optional.sharing.OptSharingLogic::class.java,
+            optional.sharing.HandleSharingShopEvent::class.java,
+            optional.sharing.ScreenshotProvider::class.java,
+            optional.sharing.ScreenshotStorage::class.java,
+            optional.sharing.ScreenshotSharingLogic::class.java,
+            optional.sharing.ShareLinkOnRequest::class.java,
+            optional.sharing.TakeShopScreenshotOnRequest::class.java,
+            optional.sharing.EnableSharingWithMainActivity::class.java,
+            optional.tracking.adjust.AdjustTokens::class.java
+        )
 
         return depot
     }
