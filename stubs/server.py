@@ -6,13 +6,14 @@ only, that serves the project's own data files to the app.
 
 Routes (add one per kind of answer, e.g. navigation JSON or suggestions computed from the query):
     GET /<any path>/<name>.json   src/main/res/raw/<name>.json, e.g. /1.0.0/app_config.json
+    GET /suggest?q=<query>        search suggestions (SearchItem JSON array) made from the query
 """
 import json
 import os
 import re
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, quote_plus, urlsplit
 
 RAW = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "res", "raw")
 
@@ -26,9 +27,19 @@ def raw_file(match, query):
         return 200, json.loads(f.read())
 
 
+def suggestions(match, query):
+    """A category and two products named after the query, e.g. "sho" gives "Sho", "sho shirt"."""
+    q = query.get("q", [""])[0].strip()
+    search = "https://shop.example.com/search?q="
+    items = [("CATEGORIES", q.title())] + [("PRODUCTS", "%s %s" % (q, p)) for p in ("shirt", "shoes")]
+    return 200, [{"label": label, "url": search + quote_plus(label), "sectionId": section}
+                 for section, label in items if q]
+
+
 # (pattern of the path, handler(match, query dict) -> (status, JSON value)); the first match answers
 ROUTES = [
     (re.compile(r"^/(?:.*/)?([\w.-]+)\.json$"), raw_file),
+    (re.compile(r"^/suggest$"), suggestions),
 ]
 
 
