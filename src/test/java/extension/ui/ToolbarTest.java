@@ -143,6 +143,7 @@ public class ToolbarTest {
     @Test
     public void toolbarActionsFillTheMenuInPositionOrderRunAndHideActionsAndExpandLateItems() {
         ToolbarActions actions = Main.get(ToolbarActions.class);
+        actions.remove(Main.get(extension.search.SearchToolbarAction.class)); // the app's own action
         TestAction late = new TestAction(3, 1, null);
         TestAction first = new TestAction(1, 5, null);
         actions.add(new TestAction(2, 20, null));
@@ -286,9 +287,10 @@ public class ToolbarTest {
 
     @Test
     public void overlaysAndInterceptorsAppearInTheOverlayContainerWithTheTint() {
+        Overlays overlays = Main.get(Overlays.class);
+        overlays.remove(Main.get(skeleton.search.SearchSuggestionOverlayLogic.class)); // the app's own overlay
         MainActivity activity = start();
         ViewGroup container = activity.findViewById(R.id.main_overlays);
-        Overlays overlays = Main.get(Overlays.class);
         View shown = new View(activity);
         Overlays.Overlay overlay = (context, parent) -> shown;
         Overlays.Interceptor interceptor = () -> true;
