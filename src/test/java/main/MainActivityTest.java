@@ -22,6 +22,7 @@ import java.util.List;
 import skeleton.di.DepotDependencies;
 import skeleton.main.ContentLogic;
 import skeleton.main.MainLifeCycle;
+import skeleton.main.RecordedUrls;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,15 +44,15 @@ public class MainActivityTest {
 
     @Test
     public void urlIntentsReachContentLogicAtCreateAndAsNewIntent() {
-        List<String> urls = new ArrayList<>();
-        Main.get(ContentLogic.class).add(event -> urls.add(String.valueOf(event.data)));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("app://openCart"));
+        RecordedUrls urls = new RecordedUrls();
+        Main.get(ContentLogic.class).add(urls);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example.com/p/1"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://example")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://openSettings")));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("app://openCart", "app://example"), urls);
+        assertEquals(List.of("https://shop.example.com/p/1", "app://openSettings"), urls);
     }
 
     @Test

@@ -41,6 +41,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import skeleton.lib.R;
 import skeleton.main.ContentLogic;
+import skeleton.main.RecordedUrls;
 import skeleton.search.CustomSearchButtons;
 import skeleton.search.SearchHistory;
 import skeleton.search.SearchItem;
@@ -53,7 +54,7 @@ public class SearchTest {
 
     final MockWebServer server = new MockWebServer();
     final List<String> requests = new ArrayList<>();
-    final List<String> urls = new ArrayList<>();
+    final RecordedUrls urls = new RecordedUrls();
     MainActivity activity;
 
     @After
@@ -75,7 +76,7 @@ public class SearchTest {
         });
         server.start();
         Main.get(ExtAppConfigProvider.class).setOverrides(Map.of("url.api_suggest", server.url("/suggest") + "?q=%s"));
-        Main.get(ContentLogic.class).add(event -> urls.add(String.valueOf(event.data)));
+        Main.get(ContentLogic.class).add(urls);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         Main.get(ToolbarActions.class).expand(R.id.action_search);

@@ -29,6 +29,7 @@ import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
 import skeleton.lib.R;
 import skeleton.main.ContentLogic;
+import skeleton.main.RecordedUrls;
 import skeleton.util.Json;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,8 +144,8 @@ public class NavigationTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         NavigationDrawerLogic drawer = Main.get(NavigationDrawerLogic.class);
         drawer.toggleDrawer();
-        List<String> urls = new ArrayList<>();
-        Main.get(ContentLogic.class).add(event -> urls.add(String.valueOf(event.data)));
+        RecordedUrls urls = new RecordedUrls();
+        Main.get(ContentLogic.class).add(urls);
         List<NavigationType> types = new ArrayList<>();
         NavigationAssortmentLogic logic = Main.get(NavigationAssortmentLogic.class);
         logic.add((entry, isRoot, type) -> types.add(type));
