@@ -159,7 +159,10 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
             skeleton.search.CustomSearchButtons::class.java,
             extension.search.VoiceSearch::class.java,
             extension.search.VoiceSearchButton::class.java,
-            extension.search.SearchToolbarAction::class.java
+            extension.search.SearchToolbarAction::class.java,
+            extension.search.searchbox.SearchBoxPages::class.java,
+            extension.search.searchbox.SearchBoxLogic::class.java,
+            extension.search.searchbox.UpdateSearchBoxOnPageStart::class.java
         )
 
         // Settings

@@ -71,7 +71,7 @@ public final class SearchBoxLogic implements BackStackLogic.BackStackListener, S
     @Override
     public void onExpandedRatioChanged(float ratio) {
         // Hide the search icon while the toolbar is expanded.
-        toolbarActions.setItemAlpha(R.id.action_search, (int) ((1-ratio) * 255));
+        toolbarActions.alpha(R.id.action_search, (int) ((1-ratio) * 255));
     }
 
     /** Adds a listener. */
