@@ -5,6 +5,8 @@ only, that serves the project's own data files to the app.
     python3 stubs/server.py [port]        (port 8765 when none is given)
 
 Routes (add one per kind of answer, e.g. navigation JSON or suggestions computed from the query):
+    GET /<any path>/navigation_assortment.json, /<any path>/navigation_service.json
+                                  a small assortment / service navigation (NAVIGATION below)
     GET /<any path>/<name>.json   src/main/res/raw/<name>.json, e.g. /1.0.0/app_config.json
 """
 import json
@@ -26,8 +28,23 @@ def raw_file(match, query):
         return 200, json.loads(f.read())
 
 
+# the navigation JSON the app's NavigationAssortmentLoader / NavigationServiceLoader read
+NAVIGATION = {
+    "assortment": {"entries": [
+        {"label": "Women", "url": "https://shop.example.com/women",
+         "children": [{"label": "Shoes", "url": "https://shop.example.com/women/shoes"}]},
+        {"label": "Men", "url": "https://shop.example.com/men"},
+        {"label": "Brands", "type": "section",
+         "children": [{"label": "Acme", "url": "https://shop.example.com/brands/acme"}]}]},
+    "service": {"entries": [
+        {"label": "Help", "url": "https://shop.example.com/help"},
+        {"label": "Contact", "url": "https://shop.example.com/contact"}]},
+}
+
+
 # (pattern of the path, handler(match, query dict) -> (status, JSON value)); the first match answers
 ROUTES = [
+    (re.compile(r"^/(?:.*/)?navigation_(assortment|service)\.json$"), lambda match, query: (200, NAVIGATION[match.group(1)])),
     (re.compile(r"^/(?:.*/)?([\w.-]+)\.json$"), raw_file),
 ]
 

@@ -111,7 +111,11 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
             skeleton.navigation.OpenSelectedNavigationEntry::class.java,
             skeleton.navigation.NavigationLoggedOutHeaderLogic::class.java,
             optional.navigation.OptDefaultAssortmentNavigationStaticEntries::class.java,
-            optional.navigation.OptDefaultServiceNavigationStaticEntries::class.java
+            optional.navigation.OptDefaultServiceNavigationStaticEntries::class.java,
+            extension.navigation.NavigationAssortmentLoader::class.java,
+            extension.navigation.NavigationServiceLoader::class.java,
+            extension.navigation.NavigationLoading::class.java,
+            extension.navigation.NavigationIconSourceDisplayer::class.java
         )
 
         // Toolbar
@@ -129,7 +133,8 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
             extension.main.SetActivityDisplayMode::class.java,
             skeleton.navigation.ExtAssortmentNavigationToolbarLogic::class.java,
             skeleton.shop.ShopTitle::class.java,
-            skeleton.shop.ShopEvents::class.java
+            skeleton.shop.ShopEvents::class.java,
+            optional.account.AddAccountToolbarAction::class.java
         )
 
         // Search

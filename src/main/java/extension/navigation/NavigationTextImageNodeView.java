@@ -6,11 +6,12 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import main.Main;
 import navigation.node.NavigationNodeView;
 import skeleton.navigation.NavigationNodeViewData;
 
 /**
- * A navigation node: icon, label and badge in a row.
+ * A navigation node: icon (through NavigationIconSourceDisplayer), label and badge in a row.
  */
 public class NavigationTextImageNodeView extends NavigationNodeView {
 
@@ -36,6 +37,7 @@ public class NavigationTextImageNodeView extends NavigationNodeView {
 
     @Override
     public void bind(NavigationNodeViewData data) {
+        Main.get(NavigationIconSourceDisplayer.class).showIcon(icon, data.icon);
         label.setText(data.label);
         badge.setText(data.badge);
         badge.setVisibility(data.badge == null ? GONE : VISIBLE);

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,20 +20,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import extension.navigation.AssortmentNavigationCallback;
 import extension.navigation.AssortmentNavigationData;
 import extension.navigation.NavigationAssortmentLoader;
 import extension.navigation.NavigationBadges;
+import extension.navigation.NavigationTextImageNodeView;
 import main.Main;
 import main.MainActivity;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
 import skeleton.lib.R;
 import skeleton.main.ContentLogic;
+import skeleton.system.FileCache;
 import skeleton.util.Json;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +60,13 @@ public class NavigationTest {
     static class Level implements AssortmentNavigationLevel {
         final List<NavigationHeaderType> headers = new ArrayList<>();
         List<NavigationEntryViewData> entries;
+        boolean onMainThread = true;
 
         @Override public void showHeaderType(NavigationHeaderType headerType) { headers.add(headerType); }
-        @Override public void createMenuItems(List<NavigationEntryViewData> entries) { this.entries = entries; }
+        @Override public void createMenuItems(List<NavigationEntryViewData> entries) {
+            onMainThread &= Looper.myLooper() == Looper.getMainLooper();
+            this.entries = entries;
+        }
         @Override public void clear() { entries = null; }
     }
 
@@ -56,6 +76,26 @@ public class NavigationTest {
             labels.add(entry instanceof NavigationSectionHeaderViewData ?
                 "#" + ((NavigationSectionHeaderViewData) entry).title : ((NavigationNodeViewData) entry).label);
         return labels;
+    }
+
+    /** What the drawer's navigation view shows, "#" before a section header's title. */
+    static List<String> shown(NavigationView view) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < view.getMenu().size(); i++) {
+            View entry = view.getMenu().getItem(i).getActionView();
+            shown.add(entry instanceof NavigationTextImageNodeView ?
+                ((NavigationTextImageNodeView) entry).label.getText().toString() : "#" + ((TextView) entry).getText());
+        }
+        return shown;
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 
     static void receive(String json) throws Exception {
@@ -105,6 +145,63 @@ public class NavigationTest {
 
         logic.unregister(level);
         assertNull(level.entries);
+    }
+
+    @Test
+    public void bothNavigationsLoadCachedThenFromTheNetworkIntoTheDrawersLevelView() throws Exception {
+        MockWebServer server = new MockWebServer();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String icon = server.url("/w.png").toString();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/assortment.json"))
+                    return new MockResponse().setBody(ASSORTMENT.replace("https://img.example.com/w.png", icon))
+                        .setBodyDelay(300, TimeUnit.MILLISECONDS);
+                if (request.getPath().equals("/service.json"))
+                    return new MockResponse().setBody("{\"entries\": [{\"label\": \"Help\", \"url\": \"https://shop.example.com/help\"}]}");
+                return new MockResponse().setBody(new Buffer().write(png.toByteArray()));
+            }
+        });
+        try {
+            Main.get(NavigationBadges.class).badges.put("https://shop.example.com/women", 3);
+            Main.get(FileCache.class).put(AssortmentNavigationData.class, Main.get(Json.class).fromJson(
+                "{\"entries\": [{\"label\": \"Cached\", \"url\": \"https://shop.example.com/cached\"}]}", AssortmentNavigationData.class));
+            NavigationView view = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.navigation_view);
+            Level serviceLevel = new Level();
+            Main.get(NavigationServiceLogic.class).attach(serviceLevel);
+            assertEquals(List.of("Start page"), shown(view));
+
+            // a config change (re)loads both navigations: the cached copy shows first, then the network's
+            Main.get(AppConfigProvider.class).setOverrides(Map.of(
+                "url.api_navigation.assortment", server.url("/assortment.json").toString(),
+                "url.api_navigation.service", server.url("/service.json").toString()));
+            await(() -> shown(view).size() == 2);
+            assertEquals(List.of("Start page", "Cached"), shown(view));
+            await(() -> shown(view).size() == 3);
+            assertEquals(List.of("Start page", "Women", "#Brands"), shown(view));
+            await(() -> labels(serviceLevel.entries).get(0).equals("Help"));
+            assertTrue(serviceLevel.onMainThread);
+
+            NavigationTextImageNodeView start = (NavigationTextImageNodeView) view.getMenu().getItem(0).getActionView();
+            NavigationTextImageNodeView women = (NavigationTextImageNodeView) view.getMenu().getItem(1).getActionView();
+            assertEquals(View.GONE, start.icon.getVisibility());
+            assertEquals(View.GONE, start.badge.getVisibility());
+            assertEquals("3", women.badge.getText().toString());
+            await(() -> women.icon.getDrawable() != null);
+
+            // a section header selects nothing; a node opens its URL
+            List<String> urls = new ArrayList<>();
+            Main.get(ContentLogic.class).add(event -> urls.add(String.valueOf(event.data)));
+            view.getMenu().performIdentifierAction(2, 0);
+            view.getMenu().performIdentifierAction(1, 0);
+            women.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("https://shop.example.com/women", "https://shop.example.com/women"), urls);
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
