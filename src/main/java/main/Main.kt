@@ -96,6 +96,22 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         )
 
         // Shop
+        DepotUtil.addAll(depot,
+            skeleton.shop.ShopLogic::class.java,
+            skeleton.shop.ShopEvents::class.java,
+            skeleton.shop.ShopTitle::class.java,
+            skeleton.shop.ShopProgress::class.java,
+            skeleton.shop.ShopUi::class.java,
+            skeleton.shop.ShopUserAgent::class.java,
+            skeleton.shop.CustomShopHeaders::class.java,
+            extension.shop.ExtShopAuthorization::class.java,
+            extension.shop.ShopScheduling::class.java,
+            extension.shop.ExtStartPageLogic::class.java,
+            extension.shop.LegacyWebViewHistoryUrls::class.java,
+            extension.shop.ShopPages::class.java,
+            skeleton.user.SessionDataLogic::class.java,
+            extension.user.StoreSessionDataOnChange::class.java
+        )
 
         // Navigation
         DepotUtil.addAll(depot,
@@ -138,6 +154,18 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         )
 
         // Search
+        depot.add(android.content.pm.PackageManager::class.java, packageManager)
+        DepotUtil.addAll(depot,
+            extension.search.ExtSearchUrls::class.java,
+            extension.search.ExtSearchHistory::class.java,
+            skeleton.search.SearchLogic::class.java,
+            skeleton.search.SearchSuggestionLogic::class.java,
+            skeleton.search.SearchSuggestionOverlayLogic::class.java,
+            skeleton.search.CustomSearchButtons::class.java,
+            extension.search.VoiceSearch::class.java,
+            extension.search.VoiceSearchButton::class.java,
+            extension.search.SearchToolbarAction::class.java
+        )
 
         // Settings
         DepotUtil.addAll(depot,
