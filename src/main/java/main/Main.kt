@@ -131,7 +131,11 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
             extension.navigation.NavigationAssortmentLoader::class.java,
             extension.navigation.NavigationServiceLoader::class.java,
             extension.navigation.NavigationLoading::class.java,
-            extension.navigation.NavigationIconSourceDisplayer::class.java
+            extension.navigation.NavigationIconSourceDisplayer::class.java,
+            skeleton.navigation.LegacyNavigationHeaderLogic::class.java,
+            extension.navigation.UpdateLegacyHeaderOnSessionChange::class.java,
+            skeleton.navigation.NavigationLoggedInHeaderLogic::class.java,
+            skeleton.navigation.LaunchAccountNavigation::class.java
         )
 
         // Toolbar

@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 import kotlin.jvm.internal.Intrinsics;
 
 import common.di.Glue;
-import p.f.k_2;
 
 import skeleton.di.ComponentPriority;
 import skeleton.main.BackStackLogic;
@@ -23,7 +22,7 @@ public final class LaunchAccountNavigation implements ContentLogic.Dispatch {
     }
 
     @Override
-    public void handle(@NonNull Event<?> event) {
+    public void dispatch(@NonNull Event<?> event) {
         event.matchType2(String.class)
                 .matchIf(new Functors.Predicate<String>() {
                     @Override
@@ -32,7 +31,7 @@ public final class LaunchAccountNavigation implements ContentLogic.Dispatch {
                         return Intrinsics.areEqual(value, "app://openAccount");
                     }
                 })
-                .dispatch(new k_2(this))
+                .ifPresent(url -> backStackLogic.push(new NavigationAccountFragment()))
                 .handle();
     }
 

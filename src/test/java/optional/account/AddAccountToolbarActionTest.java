@@ -27,6 +27,7 @@ import main.MainActivity;
 import skeleton.config.AppConfigProvider;
 import skeleton.lib.R;
 import skeleton.main.ContentLogic;
+import skeleton.shop.ShopLogic;
 import skeleton.ui.ToolbarActions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +64,14 @@ public class AddAccountToolbarActionTest {
         assertEquals("2", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
 
-        // the new navigation opens the configured account URL, the others app://openAccount; then tracking
+        // the new navigation opens the configured account URL (the shop loads it), the others
+        // app://openAccount; then tracking
         List<String> urls = new ArrayList<>();
         Main.get(ContentLogic.class).add(event -> urls.add(String.valueOf(event.data)));
         view.performClick();
         config.setOverrides(Map.of("navigation.version", "combined"));
         actions.onOptionsItemSelected(actions.findMenuItem(item.getItemId()));
-        assertEquals(List.of("https://shop.example.com/account", "track://app_bar/account",
-            "app://openAccount", "track://app_bar/account"), urls);
+        assertEquals(List.of("track://app_bar/account", "app://openAccount", "track://app_bar/account"), urls);
+        assertEquals("https://shop.example.com/account", Main.get(ShopLogic.class).loadedUrl);
     }
 }

@@ -10,7 +10,11 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -44,6 +48,8 @@ import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
 import skeleton.lib.R;
 import skeleton.main.ContentLogic;
+import skeleton.shop.ShopEvents;
+import skeleton.shop.ShopLogic;
 import skeleton.system.FileCache;
 import skeleton.util.Json;
 
@@ -193,7 +199,7 @@ public class NavigationTest {
 
             // a section header selects nothing; a node opens its URL
             List<String> urls = new ArrayList<>();
-            Main.get(ContentLogic.class).add(event -> urls.add(String.valueOf(event.data)));
+            Main.get(NavigationAssortmentLogic.class).add((entry, isRoot, type) -> urls.add(entry.url));
             view.getMenu().performIdentifierAction(2, 0);
             view.getMenu().performIdentifierAction(1, 0);
             women.performClick();
@@ -240,8 +246,6 @@ public class NavigationTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         NavigationDrawerLogic drawer = Main.get(NavigationDrawerLogic.class);
         drawer.toggleDrawer();
-        List<String> urls = new ArrayList<>();
-        Main.get(ContentLogic.class).add(event -> urls.add(String.valueOf(event.data)));
         List<NavigationType> types = new ArrayList<>();
         NavigationAssortmentLogic logic = Main.get(NavigationAssortmentLogic.class);
         logic.add((entry, isRoot, type) -> types.add(type));
@@ -250,7 +254,7 @@ public class NavigationTest {
 
         logic.select(logic.findById$lib_release(1), true);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("https://shop.example.com/women"), urls);
+        assertEquals("https://shop.example.com/women", Main.get(ShopLogic.class).loadedUrl);
         assertEquals(List.of(NavigationType.ASSORTMENT), types);
         assertFalse(drawer.isDrawerOpen());
     }
@@ -268,5 +272,69 @@ public class NavigationTest {
             .inflate(R.layout.navigation_header_logged_out_with_login, null);
         header.findViewById(R.id.navigation_header_login).performClick();
         assertEquals(List.of("login"), clicks);
+    }
+
+    static String text(View header, int id) {
+        return ((TextView) header.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theHeaderFollowsTheVersionAndTheSessionAndItsClicksReachTheirListeners() {
+        NavigationView view = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.navigation_view);
+        List<String> clicks = new ArrayList<>();
+        Main.get(NavigationLoggedInHeaderLogic.class).add(() -> clicks.add("logout"));
+        Main.get(LegacyNavigationHeaderLogic.class).add(new LegacyNavigationHeaderLogic.Listener() {
+            @Override public void onLogoutClick() { clicks.add("legacy logout"); }
+            @Override public void onHeaderClick() { clicks.add("legacy header"); }
+        });
+        ShopEvents shop = Main.get(ShopEvents.class);
+        String ann = "{\"loggedIn\": true, \"userInfo\": {\"name\": \"Ann\"}}";
+        shop.dispatchBridgeEvent("https://shop.example.com/", "session", ann);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, view.getHeaderCount());
+        assertEquals("Welcome, Ann", text(view.getHeaderView(0), R.id.navigation_header_text));
+        view.getHeaderView(0).findViewById(R.id.navigation_header_logout).performClick();
+
+        // legacy: the logout button only with the config's switch and a user logged in
+        Main.get(AppConfigProvider.class).setOverrides(Map.of("navigation.version", "legacy", "navigation.legacy.logout_button", true));
+        shop.dispatchBridgeEvent("https://shop.example.com/", "session", "{\"loggedIn\": false}");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View header = view.getHeaderView(0);
+        assertEquals(1, view.getHeaderCount());
+        assertEquals("Please log in", text(header, R.id.navigation_header_text));
+        assertEquals(View.GONE, header.findViewById(R.id.navigation_header_logout).getVisibility());
+        shop.dispatchBridgeEvent("https://shop.example.com/", "session", ann);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        header = view.getHeaderView(0);
+        assertEquals("Logged in as Ann", text(header, R.id.navigation_header_text));
+        header.findViewById(R.id.navigation_header_logout).performClick();
+        header.performClick();
+        assertEquals(List.of("logout", "legacy logout", "legacy header"), clicks);
+    }
+
+    @Test
+    public void openAccountShowsTheAccountPageAndTheServiceNavigationPage() {
+        Main.get(AppConfigProvider.class).setOverrides(Map.of("url.action_account", "https://shop.example.com/account"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Main.get(ContentLogic.class).handleUrl("app://openAccount");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = activity.findViewById(R.id.navigation_account_pager);
+        NavigationAccountPagerAdapter adapter = (NavigationAccountPagerAdapter) pager.getAdapter();
+        assertEquals(List.of("Account", "Service"), List.of(adapter.getPageTitle(0).toString(), adapter.getPageTitle(1).toString()));
+        assertTrue(adapter.getShopFragment().isAdded());
+        assertEquals("https://shop.example.com/account", Main.get(ShopLogic.class).loadedUrl);
+
+        List<String> selected = new ArrayList<>();
+        Main.get(NavigationServiceLogic.class).add((entry, isRoot, type) -> selected.add(entry.url + " " + type));
+        LinearLayout list = null;
+        for (Fragment page : activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)
+                .getChildFragmentManager().getFragments())
+            if (page instanceof NavigationServiceFragment)
+                list = ((NavigationServiceFragment) page).list;
+        assertEquals("Service & settings", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Settings", ((NavigationTextImageNodeView) list.getChildAt(1)).label.getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(List.of("app://openSettings SERVICE"), selected);
     }
 }
