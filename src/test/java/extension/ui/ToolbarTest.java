@@ -144,6 +144,7 @@ public class ToolbarTest {
     public void toolbarActionsFillTheMenuInPositionOrderRunAndHideActionsAndExpandLateItems() {
         ToolbarActions actions = Main.get(ToolbarActions.class);
         actions.remove(Main.get(extension.search.SearchToolbarAction.class)); // the app's own action
+        actions.remove(Main.get(optional.account.AddAccountToolbarAction.class)); // the app's own action
         TestAction late = new TestAction(3, 1, null);
         TestAction first = new TestAction(1, 5, null);
         actions.add(new TestAction(2, 20, null));

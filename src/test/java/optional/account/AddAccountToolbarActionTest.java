@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -27,7 +26,7 @@ import main.MainActivity;
 import skeleton.config.AppConfigProvider;
 import skeleton.lib.R;
 import skeleton.main.ContentLogic;
-import skeleton.shop.ShopLogic;
+import skeleton.main.RecordedUrls;
 import skeleton.ui.ToolbarActions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +63,13 @@ public class AddAccountToolbarActionTest {
         assertEquals("2", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
 
-        // the new navigation opens the configured account URL (the shop loads it), the others
-        // app://openAccount; then tracking
-        List<String> urls = new ArrayList<>();
-        Main.get(ContentLogic.class).add(event -> urls.add(String.valueOf(event.data)));
+        // the new navigation opens the configured account URL, the others app://openAccount; then tracking
+        RecordedUrls urls = new RecordedUrls();
+        Main.get(ContentLogic.class).add(urls);
         view.performClick();
         config.setOverrides(Map.of("navigation.version", "combined"));
         actions.onOptionsItemSelected(actions.findMenuItem(item.getItemId()));
-        assertEquals(List.of("track://app_bar/account", "app://openAccount", "track://app_bar/account"), urls);
-        assertEquals("https://shop.example.com/account", Main.get(ShopLogic.class).loadedUrl);
+        assertEquals(List.of("https://shop.example.com/account", "track://app_bar/account",
+            "app://openAccount", "track://app_bar/account"), urls);
     }
 }
