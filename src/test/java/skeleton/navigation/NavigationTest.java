@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -259,21 +257,6 @@ public class NavigationTest {
         assertFalse(drawer.isDrawerOpen());
     }
 
-    @Test
-    public void headerModesFollowTheConfigAndTheLoginButtonReachesItsListeners() {
-        NavigationHeaderConfigTypes types = Main.get(NavigationHeaderConfigTypes.class);
-        assertEquals(NavigationHeaderLoggedInViewMode.LOGOUT_BUTTON, types.getLoggedInViewMode());
-        assertEquals(NavigationHeaderLoggedOutViewMode.LOGIN_BUTTON, types.getLoggedOutViewMode());
-
-        List<String> clicks = new ArrayList<>();
-        Main.get(NavigationLoggedOutHeaderLogic.class).add(() -> clicks.add("login"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FrameLayout header = (FrameLayout) LayoutInflater.from(activity)
-            .inflate(R.layout.navigation_header_logged_out_with_login, null);
-        header.findViewById(R.id.navigation_header_login).performClick();
-        assertEquals(List.of("login"), clicks);
-    }
-
     static String text(View header, int id) {
         return ((TextView) header.findViewById(id)).getText().toString();
     }
@@ -282,11 +265,13 @@ public class NavigationTest {
     public void theHeaderFollowsTheVersionAndTheSessionAndItsClicksReachTheirListeners() {
         NavigationView view = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.navigation_view);
         List<String> clicks = new ArrayList<>();
+        Main.get(NavigationLoggedOutHeaderLogic.class).add(() -> clicks.add("login"));
         Main.get(NavigationLoggedInHeaderLogic.class).add(() -> clicks.add("logout"));
         Main.get(LegacyNavigationHeaderLogic.class).add(new LegacyNavigationHeaderLogic.Listener() {
             @Override public void onLogoutClick() { clicks.add("legacy logout"); }
             @Override public void onHeaderClick() { clicks.add("legacy header"); }
         });
+        view.getHeaderView(0).findViewById(R.id.navigation_header_login).performClick();
         ShopEvents shop = Main.get(ShopEvents.class);
         String ann = "{\"loggedIn\": true, \"userInfo\": {\"name\": \"Ann\"}}";
         shop.dispatchBridgeEvent("https://shop.example.com/", "session", ann);
@@ -309,7 +294,7 @@ public class NavigationTest {
         assertEquals("Logged in as Ann", text(header, R.id.navigation_header_text));
         header.findViewById(R.id.navigation_header_logout).performClick();
         header.performClick();
-        assertEquals(List.of("logout", "legacy logout", "legacy header"), clicks);
+        assertEquals(List.of("login", "logout", "legacy logout", "legacy header"), clicks);
     }
 
     @Test
