@@ -127,7 +127,15 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
             skeleton.navigation.OpenSelectedNavigationEntry::class.java,
             skeleton.navigation.NavigationLoggedOutHeaderLogic::class.java,
             optional.navigation.OptDefaultAssortmentNavigationStaticEntries::class.java,
-            optional.navigation.OptDefaultServiceNavigationStaticEntries::class.java
+            optional.navigation.OptDefaultServiceNavigationStaticEntries::class.java,
+            extension.navigation.NavigationAssortmentLoader::class.java,
+            extension.navigation.NavigationServiceLoader::class.java,
+            extension.navigation.NavigationLoading::class.java,
+            extension.navigation.NavigationIconSourceDisplayer::class.java,
+            skeleton.navigation.LegacyNavigationHeaderLogic::class.java,
+            extension.navigation.UpdateLegacyHeaderOnSessionChange::class.java,
+            skeleton.navigation.NavigationLoggedInHeaderLogic::class.java,
+            skeleton.navigation.LaunchAccountNavigation::class.java
         )
 
         // Toolbar
@@ -145,7 +153,8 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
             extension.main.SetActivityDisplayMode::class.java,
             skeleton.navigation.ExtAssortmentNavigationToolbarLogic::class.java,
             skeleton.shop.ShopTitle::class.java,
-            skeleton.shop.ShopEvents::class.java
+            skeleton.shop.ShopEvents::class.java,
+            optional.account.AddAccountToolbarAction::class.java
         )
 
         // Search

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.LayoutInflater;
-import android.widget.FrameLayout;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,21 +22,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import extension.navigation.AssortmentNavigationCallback;
 import extension.navigation.AssortmentNavigationData;
 import extension.navigation.NavigationAssortmentLoader;
 import extension.navigation.NavigationBadges;
+import extension.navigation.NavigationTextImageNodeView;
 import main.Main;
 import main.MainActivity;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
 import skeleton.lib.R;
 import skeleton.main.ContentLogic;
-import skeleton.main.RecordedUrls;
+import skeleton.shop.ShopEvents;
+import skeleton.shop.ShopLogic;
+import skeleton.system.FileCache;
 import skeleton.util.Json;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +64,13 @@ public class NavigationTest {
     static class Level implements AssortmentNavigationLevel {
         final List<NavigationHeaderType> headers = new ArrayList<>();
         List<NavigationEntryViewData> entries;
+        boolean onMainThread = true;
 
         @Override public void showHeaderType(NavigationHeaderType headerType) { headers.add(headerType); }
-        @Override public void createMenuItems(List<NavigationEntryViewData> entries) { this.entries = entries; }
+        @Override public void createMenuItems(List<NavigationEntryViewData> entries) {
+            onMainThread &= Looper.myLooper() == Looper.getMainLooper();
+            this.entries = entries;
+        }
         @Override public void clear() { entries = null; }
     }
 
@@ -57,6 +80,26 @@ public class NavigationTest {
             labels.add(entry instanceof NavigationSectionHeaderViewData ?
                 "#" + ((NavigationSectionHeaderViewData) entry).title : ((NavigationNodeViewData) entry).label);
         return labels;
+    }
+
+    /** What the drawer's navigation view shows, "#" before a section header's title. */
+    static List<String> shown(NavigationView view) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < view.getMenu().size(); i++) {
+            View entry = view.getMenu().getItem(i).getActionView();
+            shown.add(entry instanceof NavigationTextImageNodeView ?
+                ((NavigationTextImageNodeView) entry).label.getText().toString() : "#" + ((TextView) entry).getText());
+        }
+        return shown;
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 
     static void receive(String json) throws Exception {
@@ -109,6 +152,63 @@ public class NavigationTest {
     }
 
     @Test
+    public void bothNavigationsLoadCachedThenFromTheNetworkIntoTheDrawersLevelView() throws Exception {
+        MockWebServer server = new MockWebServer();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String icon = server.url("/w.png").toString();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/assortment.json"))
+                    return new MockResponse().setBody(ASSORTMENT.replace("https://img.example.com/w.png", icon))
+                        .setBodyDelay(300, TimeUnit.MILLISECONDS);
+                if (request.getPath().equals("/service.json"))
+                    return new MockResponse().setBody("{\"entries\": [{\"label\": \"Help\", \"url\": \"https://shop.example.com/help\"}]}");
+                return new MockResponse().setBody(new Buffer().write(png.toByteArray()));
+            }
+        });
+        try {
+            Main.get(NavigationBadges.class).badges.put("https://shop.example.com/women", 3);
+            Main.get(FileCache.class).put(AssortmentNavigationData.class, Main.get(Json.class).fromJson(
+                "{\"entries\": [{\"label\": \"Cached\", \"url\": \"https://shop.example.com/cached\"}]}", AssortmentNavigationData.class));
+            NavigationView view = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.navigation_view);
+            Level serviceLevel = new Level();
+            Main.get(NavigationServiceLogic.class).attach(serviceLevel);
+            assertEquals(List.of("Start page"), shown(view));
+
+            // a config change (re)loads both navigations: the cached copy shows first, then the network's
+            Main.get(AppConfigProvider.class).setOverrides(Map.of(
+                "url.api_navigation.assortment", server.url("/assortment.json").toString(),
+                "url.api_navigation.service", server.url("/service.json").toString()));
+            await(() -> shown(view).size() == 2);
+            assertEquals(List.of("Start page", "Cached"), shown(view));
+            await(() -> shown(view).size() == 3);
+            assertEquals(List.of("Start page", "Women", "#Brands"), shown(view));
+            await(() -> labels(serviceLevel.entries).get(0).equals("Help"));
+            assertTrue(serviceLevel.onMainThread);
+
+            NavigationTextImageNodeView start = (NavigationTextImageNodeView) view.getMenu().getItem(0).getActionView();
+            NavigationTextImageNodeView women = (NavigationTextImageNodeView) view.getMenu().getItem(1).getActionView();
+            assertEquals(View.GONE, start.icon.getVisibility());
+            assertEquals(View.GONE, start.badge.getVisibility());
+            assertEquals("3", women.badge.getText().toString());
+            await(() -> women.icon.getDrawable() != null);
+
+            // a section header selects nothing; a node opens its URL
+            List<String> urls = new ArrayList<>();
+            Main.get(NavigationAssortmentLogic.class).add((entry, isRoot, type) -> urls.add(entry.url));
+            view.getMenu().performIdentifierAction(2, 0);
+            view.getMenu().performIdentifierAction(1, 0);
+            women.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("https://shop.example.com/women", "https://shop.example.com/women"), urls);
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
     public void serviceStaticEntriesFollowFeaturesAndMoveWhenCombined() throws Exception {
         NavigationServiceLogic service = Main.get(NavigationServiceLogic.class);
         Level serviceLevel = new Level();
@@ -144,8 +244,6 @@ public class NavigationTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         NavigationDrawerLogic drawer = Main.get(NavigationDrawerLogic.class);
         drawer.toggleDrawer();
-        RecordedUrls urls = new RecordedUrls();
-        Main.get(ContentLogic.class).add(urls);
         List<NavigationType> types = new ArrayList<>();
         NavigationAssortmentLogic logic = Main.get(NavigationAssortmentLogic.class);
         logic.add((entry, isRoot, type) -> types.add(type));
@@ -154,23 +252,74 @@ public class NavigationTest {
 
         logic.select(logic.findById$lib_release(1), true);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("https://shop.example.com/women"), urls);
+        assertEquals("https://shop.example.com/women", Main.get(ShopLogic.class).loadedUrl);
         assertEquals(List.of(NavigationType.ASSORTMENT), types);
         assertFalse(drawer.isDrawerOpen());
     }
 
-    @Test
-    public void headerModesFollowTheConfigAndTheLoginButtonReachesItsListeners() {
-        NavigationHeaderConfigTypes types = Main.get(NavigationHeaderConfigTypes.class);
-        assertEquals(NavigationHeaderLoggedInViewMode.LOGOUT_BUTTON, types.getLoggedInViewMode());
-        assertEquals(NavigationHeaderLoggedOutViewMode.LOGIN_BUTTON, types.getLoggedOutViewMode());
+    static String text(View header, int id) {
+        return ((TextView) header.findViewById(id)).getText().toString();
+    }
 
+    @Test
+    public void theHeaderFollowsTheVersionAndTheSessionAndItsClicksReachTheirListeners() {
+        NavigationView view = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.navigation_view);
         List<String> clicks = new ArrayList<>();
         Main.get(NavigationLoggedOutHeaderLogic.class).add(() -> clicks.add("login"));
+        Main.get(NavigationLoggedInHeaderLogic.class).add(() -> clicks.add("logout"));
+        Main.get(LegacyNavigationHeaderLogic.class).add(new LegacyNavigationHeaderLogic.Listener() {
+            @Override public void onLogoutClick() { clicks.add("legacy logout"); }
+            @Override public void onHeaderClick() { clicks.add("legacy header"); }
+        });
+        view.getHeaderView(0).findViewById(R.id.navigation_header_login).performClick();
+        ShopEvents shop = Main.get(ShopEvents.class);
+        String ann = "{\"loggedIn\": true, \"userInfo\": {\"name\": \"Ann\"}}";
+        shop.dispatchBridgeEvent("https://shop.example.com/", "session", ann);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, view.getHeaderCount());
+        assertEquals("Welcome, Ann", text(view.getHeaderView(0), R.id.navigation_header_text));
+        view.getHeaderView(0).findViewById(R.id.navigation_header_logout).performClick();
+
+        // legacy: the logout button only with the config's switch and a user logged in
+        Main.get(AppConfigProvider.class).setOverrides(Map.of("navigation.version", "legacy", "navigation.legacy.logout_button", true));
+        shop.dispatchBridgeEvent("https://shop.example.com/", "session", "{\"loggedIn\": false}");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View header = view.getHeaderView(0);
+        assertEquals(1, view.getHeaderCount());
+        assertEquals("Please log in", text(header, R.id.navigation_header_text));
+        assertEquals(View.GONE, header.findViewById(R.id.navigation_header_logout).getVisibility());
+        shop.dispatchBridgeEvent("https://shop.example.com/", "session", ann);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        header = view.getHeaderView(0);
+        assertEquals("Logged in as Ann", text(header, R.id.navigation_header_text));
+        header.findViewById(R.id.navigation_header_logout).performClick();
+        header.performClick();
+        assertEquals(List.of("login", "logout", "legacy logout", "legacy header"), clicks);
+    }
+
+    @Test
+    public void openAccountShowsTheAccountPageAndTheServiceNavigationPage() {
+        Main.get(AppConfigProvider.class).setOverrides(Map.of("url.action_account", "https://shop.example.com/account"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FrameLayout header = (FrameLayout) LayoutInflater.from(activity)
-            .inflate(R.layout.navigation_header_logged_out_with_login, null);
-        header.findViewById(R.id.navigation_header_login).performClick();
-        assertEquals(List.of("login"), clicks);
+        Main.get(ContentLogic.class).handleUrl("app://openAccount");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = activity.findViewById(R.id.navigation_account_pager);
+        NavigationAccountPagerAdapter adapter = (NavigationAccountPagerAdapter) pager.getAdapter();
+        assertEquals(List.of("Account", "Service"), List.of(adapter.getPageTitle(0).toString(), adapter.getPageTitle(1).toString()));
+        assertTrue(adapter.getShopFragment().isAdded());
+        assertEquals("https://shop.example.com/account", Main.get(ShopLogic.class).loadedUrl);
+
+        List<String> selected = new ArrayList<>();
+        Main.get(NavigationServiceLogic.class).add((entry, isRoot, type) -> selected.add(entry.url + " " + type));
+        LinearLayout list = null;
+        for (Fragment page : activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)
+                .getChildFragmentManager().getFragments())
+            if (page instanceof NavigationServiceFragment)
+                list = ((NavigationServiceFragment) page).list;
+        assertEquals("Service & settings", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Settings", ((NavigationTextImageNodeView) list.getChildAt(1)).label.getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(List.of("app://openSettings SERVICE"), selected);
     }
 }
