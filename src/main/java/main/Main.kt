@@ -1,7 +1,6 @@
 package main
 
 import android.app.Application
-import android.content.Context
 
 import core.depot.Depot
 import extension.config.ExtAppConfigProvider
@@ -142,7 +141,6 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         DepotUtil.addAll(depot,
             extension.ui.ExtToolbarLogic::class.java,
             skeleton.ui.DrawerToggleLogic::class.java,
-            skeleton.navigation.NavigationDrawerLogic::class.java,
             skeleton.ui.AppBarLogic::class.java,
             extension.ui.ExtAppBarParallaxLogic::class.java,
             skeleton.ui.TabBarLogic::class.java,
@@ -152,8 +150,6 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
             extension.main.SetToolbarTitle::class.java,
             extension.main.SetActivityDisplayMode::class.java,
             skeleton.navigation.ExtAssortmentNavigationToolbarLogic::class.java,
-            skeleton.shop.ShopTitle::class.java,
-            skeleton.shop.ShopEvents::class.java,
             optional.account.AddAccountToolbarAction::class.java
         )
 
@@ -205,15 +201,12 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
         DepotUtil.addAll(depot,
             optional.push.OptPushEvents::class.java,
             optional.push.OptPushManager::class.java,
-            optional.push.TogglePushEnabledState::class.java,
-            skeleton.shop.ShopEvents::class.java
+            optional.push.TogglePushEnabledState::class.java
         )
         optional.push.OptPrePushDialogModule.register(depot)
 
         // Rating, recommendation, sharing, tracking
         DepotUtil.addAll(depot,
-            skeleton.shop.ShopEvents::class.java,
-            skeleton.shop.ShopUi::class.java,
             optional.rating.OptRatingLogic::class.java,
             optional.rating.OptRatingFeedbackData::class.java,
             optional.rating.EmitTrackEventOnRatingChoice::class.java,
@@ -246,10 +239,6 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
     override fun onTerminate() {
         dependencies.onDestroy()
         super.onTerminate()
-    }
-
-    public override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(base)
     }
 
     companion object {
