@@ -20,7 +20,7 @@ for aar in "$target"/aars/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     classes=$target/classes
-    case $name in monitor-*|core-1.*-test*) classes=$target/test-classes ;; esac
+    case $name in monitor-*) classes=$target/test-classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
     done
