@@ -50,31 +50,18 @@ public class ContentLogicTest {
     }
 
     @Test
-    public void resolvesAgainstStartPageAndStopsAtTheConsumerInPriorityOrder() {
+    public void resolvesAgainstStartPageSkipsAThrowingDispatchAndStopsAtTheConsumerInPriorityOrder() {
         ContentLogic contentLogic = contentLogic();
-        contentLogic.add(new Recorder("consumer", true));
-        contentLogic.add(new Recorder("after", false));
         contentLogic.add(event -> {
             throw new IllegalStateException("broken dispatch");
         });
+        contentLogic.add(new Recorder("consumer", true));
+        contentLogic.add(new Recorder("after", false));
         contentLogic.add(new FirstRecorder());
 
         contentLogic.handleUrl("/p/42");
 
         assertEquals(List.of("first:https://shop.example.com/p/42", "consumer:https://shop.example.com/p/42"), seen);
-    }
-
-    @Test
-    public void aThrowingDispatchIsSkipped() {
-        ContentLogic contentLogic = contentLogic();
-        contentLogic.add(event -> {
-            throw new IllegalStateException("broken dispatch");
-        });
-        contentLogic.add(new Recorder("next", true));
-
-        contentLogic.handleUrl("app://openSettings");
-
-        assertEquals(List.of("next:app://openSettings"), seen);
     }
 
     @Test
