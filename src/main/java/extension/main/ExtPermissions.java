@@ -37,7 +37,7 @@ public final class ExtPermissions implements skeleton.main.Permissions {
     java.lang.String[] permissions) {
         // Without an activity nothing can be checked, so every permission is reported as not
         // granted.
-        Activity activity = activityLifeCycle.getActivity();
+        Activity activity = activityLifeCycle.getCurrentActivity();
         if (activity == null) {
             return false;
         }

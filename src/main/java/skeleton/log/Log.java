@@ -31,10 +31,6 @@ public final class Log {
         warn(null, message);
     }
 
-    public static void warn(Throwable throwable, String message) {
-        print(android.util.Log.WARN, throwable, message);
-    }
-
     public static void warn(Throwable throwable, String format, Object... args) {
         print(android.util.Log.WARN, throwable, format, args);
     }
@@ -57,10 +53,6 @@ public final class Log {
 
     public static void error(Throwable throwable) {
         error(throwable, null);
-    }
-
-    public static void error(Throwable throwable, String message) {
-        print(android.util.Log.ERROR, throwable, message);
     }
 
     public static void error(Throwable throwable, String format, Object... args) {

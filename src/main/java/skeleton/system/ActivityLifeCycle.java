@@ -31,10 +31,6 @@ public class ActivityLifeCycle implements Application.ActivityLifecycleCallbacks
         return currentActivity;
     }
 
-    public Activity getActivity() {
-        return currentActivity;
-    }
-
     /**
      * Runs the callback with the current activity, or, when there is none, with the next one.
      */
