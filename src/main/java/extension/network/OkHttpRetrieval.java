@@ -114,7 +114,7 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
     }
 
     /**
-     * Counts as disposed when call.m() is true or done is set. dispose cancels the call but does
+     * Counts as disposed when call.isCanceled() is true or done is set. dispose cancels the call but does
      * not set done.
      */
     public static class DisposableCall implements Disposable {
