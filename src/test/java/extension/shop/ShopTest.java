@@ -70,7 +70,7 @@ public class ShopTest {
     }
 
     /** Lets ShopScheduling's background queue and then the main looper run dry. */
-    static void settle() {
+    public static void settle() {
         try {
             Main.get(Scheduling.class).background.submit(() -> { }).get();
         } catch (Exception err) {

@@ -1,5 +1,7 @@
 package extension.search.searchbox;
 
+import static extension.shop.ShopTest.settle;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +25,6 @@ import skeleton.config.AppConfigProvider;
 import skeleton.lib.R;
 import skeleton.main.BackLogic;
 import skeleton.main.BackStackLogic;
-import skeleton.system.Scheduling;
 import skeleton.ui.ToolbarActions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +41,6 @@ public class SearchBoxTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         box = activity.findViewById(R.id.search_box);
-    }
-
-    /** Lets ShopScheduling's background queue and then the main looper run dry. */
-    static void settle() {
-        try {
-            Main.get(Scheduling.class).background.submit(() -> { }).get();
-        } catch (Exception err) {
-            throw new AssertionError(err);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shop's web view starts the page, as the WebView would. */
