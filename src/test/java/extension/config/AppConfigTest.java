@@ -61,7 +61,7 @@ public class AppConfigTest {
         assertEquals(List.of("https://shop.example.com/"), heard);
         assertEquals(30000, provider.getInt("shop.timeout_in_millis"));
         assertTrue(provider.getFeature("push"));
-        assertEquals("{version}", Main.get(ConfigurationsIdLogic.class).format);
+        assertNull(Main.get(ConfigurationsIdLogic.class).format);
         assertEquals("https://shop.example.com/", storage.restore().getString("shop.start_page"));
 
         // a later start: the stored config, not the bundled one

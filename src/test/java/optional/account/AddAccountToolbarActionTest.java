@@ -37,7 +37,7 @@ public class AddAccountToolbarActionTest {
         AddAccountToolbarAction account = Main.get(AddAccountToolbarAction.class);
         assertEquals(10, account.position());
         AppConfigProvider config = Main.get(AppConfigProvider.class);
-        config.setOverrides(Map.of("toolbar.position.account", 3, "url.action_account", "https://shop.example.com/account"));
+        config.setOverrides(Map.of("toolbar.position.account", 3));
         assertEquals(3, account.position());
 
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +30,6 @@ public class RecommendationTest {
         List<String> told = new ArrayList<>();
         Main.get(OptRecommendationLogic.class).add(() -> told.add("recommended"));
         ExtAppConfigProvider config = Main.get(ExtAppConfigProvider.class);
-        config.setOverrides(Map.of("recommendation.link", "https://shop.example.com/app"));
 
         Main.get(ContentLogic.class).handleUrl("app://openRecommendation");
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -40,9 +40,11 @@ public class RecommendationTest {
         assertEquals(List.of("recommended"), told);
 
         // without the feature, or without a link, nothing is shared
-        config.setOverrides(Map.of("recommendation.link", "https://shop.example.com/app", "feature.recommendation", false));
+        config.setOverrides(Map.of("feature.recommendation", false));
         Main.get(ContentLogic.class).handleUrl("app://openRecommendation");
-        config.setOverrides(Map.of("recommendation.message_text", "Try it"));
+        Map<String, Object> noLink = new HashMap<>(Map.of("recommendation.message_text", "Try it"));
+        noLink.put("recommendation.link", null);
+        config.setOverrides(noLink);
         Main.get(ContentLogic.class).handleUrl("app://openRecommendation");
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, told.size());

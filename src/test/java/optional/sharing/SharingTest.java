@@ -26,9 +26,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import extension.config.ExtAppConfigProvider;
 import internal.sharing.FabView;
 import main.Main;
 import main.MainActivity;
@@ -46,7 +44,6 @@ public class SharingTest {
 
     @Before
     public void setUp() {
-        Main.get(ExtAppConfigProvider.class).setOverrides(Map.of("sharing.mode", "link_and_screenshot"));
         Main.get(ContentLogic.class).add(url -> tracked.add(String.valueOf(url.data)));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         button = activity.findViewById(R.id.sharing_button);
