@@ -39,7 +39,6 @@ import skeleton.main.ContentLogic;
 import skeleton.shop.CustomShopHeaders;
 import skeleton.shop.ShopEvents;
 import skeleton.shop.ShopLogic;
-import skeleton.shop.ShopProgress;
 import skeleton.shop.ShopTitle;
 import skeleton.shop.ShopUi;
 import skeleton.shop.ShopUserAgent;
@@ -143,7 +142,8 @@ public class ShopTest {
         client().onPageStarted(view, url, null);
         settle();
         assertEquals(List.of("MAY_HAVE_STARTED " + url, "STARTED " + url), events);
-        assertTrue(Main.get(ShopProgress.class).showing);
+        View progress = activity.findViewById(R.id.shop_progress);
+        assertTrue(progress.isShown());
 
         // a link followed before the page finished is a redirect and loads in the shop
         events.clear();
@@ -155,7 +155,7 @@ public class ShopTest {
         client().onPageStarted(view, START + "r", null);
         client().onPageFinished(view, START + "r");
         settle();
-        assertFalse(Main.get(ShopProgress.class).showing);
+        assertEquals(View.GONE, progress.getVisibility());
         assertEquals(view.getTitle(), Main.get(ShopTitle.class).title);
 
         // a link after the user touched the page goes forward through ContentLogic

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -299,14 +300,15 @@ public class NavigationTest {
 
     @Test
     public void openAccountShowsTheAccountPageAndTheServiceNavigationPage() {
-        Main.get(AppConfigProvider.class).setOverrides(Map.of("url.action_account", "https://shop.example.com/account"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Main.get(ContentLogic.class).handleUrl("app://openAccount");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         ViewPager pager = activity.findViewById(R.id.navigation_account_pager);
         NavigationAccountPagerAdapter adapter = (NavigationAccountPagerAdapter) pager.getAdapter();
-        assertEquals(List.of("Account", "Service"), List.of(adapter.getPageTitle(0).toString(), adapter.getPageTitle(1).toString()));
+        TabLayout tabs = activity.findViewById(R.id.tab_bar);
+        assertTrue(tabs.isShown());
+        assertEquals(List.of("Account", "Service"), List.of(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString()));
         assertTrue(adapter.getShopFragment().isAdded());
         assertEquals("https://shop.example.com/account", Main.get(ShopLogic.class).loadedUrl);
 
@@ -321,5 +323,10 @@ public class NavigationTest {
         assertEquals("Settings", ((NavigationTextImageNodeView) list.getChildAt(1)).label.getText().toString());
         list.getChildAt(1).performClick();
         assertEquals(List.of("app://openSettings SERVICE"), selected);
+
+        // back to the shop, the tab bar goes
+        activity.onBackPressed();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tabs.getVisibility());
     }
 }
