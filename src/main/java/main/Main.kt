@@ -134,7 +134,8 @@ abstract class Main(mainStaticClass: Class<*>) : Application() {
             skeleton.navigation.LegacyNavigationHeaderLogic::class.java,
             extension.navigation.UpdateLegacyHeaderOnSessionChange::class.java,
             skeleton.navigation.NavigationLoggedInHeaderLogic::class.java,
-            skeleton.navigation.LaunchAccountNavigation::class.java
+            skeleton.navigation.LaunchAccountNavigation::class.java,
+            optional.account.OpenAccountPagesOnHeaderClick::class.java
         )
 
         // Toolbar

@@ -81,16 +81,22 @@ public final class AddAccountToolbarAction implements ToolbarActions.Action {
             backStackLogic.popAll(BackStackLogic.Mode.FOR_REPLACEMENT);
         }
 
+        contentLogic.handleUrl(accountUrl());
+        // Tracking is sent after the navigation URL.
+        contentLogic.handleUrl("track://app_bar/account");
+    }
+
+    /**
+     * The account page this action opens.
+     */
+    public String accountUrl() {
         String url = "app://openAccount";
         // Only the new navigation reads the target from config; otherwise the fixed app URL is
         // used.
         if (navigationVersion.isNewVersion()) {
             url = appConfig.getValue("url.action_account");
         }
-
-        contentLogic.handleUrl(url);
-        // Tracking is sent after the navigation URL.
-        contentLogic.handleUrl("track://app_bar/account");
+        return url;
     }
 
 }

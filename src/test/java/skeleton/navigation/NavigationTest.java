@@ -47,6 +47,7 @@ import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
 import skeleton.lib.R;
 import skeleton.main.ContentLogic;
+import skeleton.main.RecordedUrls;
 import skeleton.shop.ShopEvents;
 import skeleton.shop.ShopLogic;
 import skeleton.system.FileCache;
@@ -263,16 +264,18 @@ public class NavigationTest {
     }
 
     @Test
-    public void theHeaderFollowsTheVersionAndTheSessionAndItsClicksReachTheirListeners() {
+    public void theHeaderFollowsTheVersionAndTheSessionAndItsButtonsOpenTheAccountAndLogoutPages() {
         NavigationView view = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.navigation_view);
-        List<String> clicks = new ArrayList<>();
-        Main.get(NavigationLoggedOutHeaderLogic.class).add(() -> clicks.add("login"));
-        Main.get(NavigationLoggedInHeaderLogic.class).add(() -> clicks.add("logout"));
-        Main.get(LegacyNavigationHeaderLogic.class).add(new LegacyNavigationHeaderLogic.Listener() {
-            @Override public void onLogoutClick() { clicks.add("legacy logout"); }
-            @Override public void onHeaderClick() { clicks.add("legacy header"); }
-        });
+        NavigationDrawerLogic drawer = Main.get(NavigationDrawerLogic.class);
+        drawer.toggleDrawer();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         view.getHeaderView(0).findViewById(R.id.navigation_header_login).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://shop.example.com/account", Main.get(ShopLogic.class).loadedUrl);
+        assertFalse(drawer.isDrawerOpen());
+
+        RecordedUrls urls = new RecordedUrls();
+        Main.get(ContentLogic.class).add(urls);
         ShopEvents shop = Main.get(ShopEvents.class);
         String ann = "{\"loggedIn\": true, \"userInfo\": {\"name\": \"Ann\"}}";
         shop.dispatchBridgeEvent("https://shop.example.com/", "session", ann);
@@ -280,6 +283,7 @@ public class NavigationTest {
         assertEquals(1, view.getHeaderCount());
         assertEquals("Welcome, Ann", text(view.getHeaderView(0), R.id.navigation_header_text));
         view.getHeaderView(0).findViewById(R.id.navigation_header_logout).performClick();
+        assertEquals("https://shop.example.com/logout", Main.get(ShopLogic.class).loadedUrl);
 
         // legacy: the logout button only with the config's switch and a user logged in
         Main.get(AppConfigProvider.class).setOverrides(Map.of("navigation.version", "legacy", "navigation.legacy.logout_button", true));
@@ -295,7 +299,7 @@ public class NavigationTest {
         assertEquals("Logged in as Ann", text(header, R.id.navigation_header_text));
         header.findViewById(R.id.navigation_header_logout).performClick();
         header.performClick();
-        assertEquals(List.of("login", "logout", "legacy logout", "legacy header"), clicks);
+        assertEquals(List.of("https://shop.example.com/logout", "https://shop.example.com/logout", "app://openAccount"), urls);
     }
 
     @Test
