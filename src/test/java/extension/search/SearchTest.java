@@ -185,17 +185,22 @@ public class SearchTest {
         assertEquals(View.VISIBLE, overlay.hint.getVisibility());
     }
 
-    @Test
-    public void theVoiceButtonStartsTheRecognizerAndItsTextIsSearched() throws Exception {
-        ExtAutoSuggestSearchView view = startAndExpandSearch();
-        assertNull(view.findViewById(R.id.search_voice_button)); // no recognizer on the device
-
+    /** A speech recognizer on the device. */
+    public static void addSpeechRecognizer() {
         ResolveInfo recognizer = new ResolveInfo();
         recognizer.activityInfo = new ActivityInfo();
         recognizer.activityInfo.packageName = "com.example.speech";
         recognizer.activityInfo.name = "com.example.speech.Recognize";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
             .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+    }
+
+    @Test
+    public void theVoiceButtonStartsTheRecognizerAndItsTextIsSearched() throws Exception {
+        ExtAutoSuggestSearchView view = startAndExpandSearch();
+        assertNull(view.findViewById(R.id.search_voice_button)); // no recognizer on the device
+
+        addSpeechRecognizer();
         activity.invalidateOptionsMenu();
         idle();
         Main.get(ToolbarActions.class).expand(R.id.action_search);

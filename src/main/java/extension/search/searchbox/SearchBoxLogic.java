@@ -66,6 +66,9 @@ public final class SearchBoxLogic implements BackStackLogic.BackStackListener, S
     @javax.inject.Inject
     public SearchBoxPages searchBoxPages;
 
+    @javax.inject.Inject
+    public BackStackLogic backStackLogic;
+
     // Alpha is the inverse of the expanded ratio: 1 gives 0 (hidden), 0 gives 255, and 0.5 gives
     // 127 because the cast truncates 127.5.
     @Override
@@ -174,8 +177,10 @@ public final class SearchBoxLogic implements BackStackLogic.BackStackListener, S
 
     @Override
     public void onBackStackChanged() {
-        // On every change of the back stack, the app bar is expanded again.
-        appBarLogic.expand();
+        // With nothing left on the back stack, the app bar is expanded again.
+        if (backStackLogic.isStackEmpty()) {
+            appBarLogic.expand();
+        }
     }
 
     @Override
