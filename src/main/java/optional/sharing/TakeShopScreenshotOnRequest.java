@@ -11,9 +11,11 @@ import common.di.Glue;
 import skeleton.di.Component;
 import skeleton.di.Dependencies;
 import skeleton.shop.ShopUi;
+import skeleton.system.Sharing;
 
 /**
- * The shop view is the screenshot source; a screenshot request takes and stores one.
+ * The shop view is the screenshot source; a screenshot request takes and stores one, and the stored
+ * one is shared, with the page's title and link unless the screenshot mode is without link.
  */
 @Glue(ScreenshotSharingLogic.class)
 public class TakeShopScreenshotOnRequest implements Component, ScreenshotProvider.ScreenshotSource,
@@ -25,6 +27,10 @@ public class TakeShopScreenshotOnRequest implements Component, ScreenshotProvide
     public ScreenshotProvider screenshotProvider;
     @Inject
     public ScreenshotSharingLogic screenshotSharingLogic;
+    @Inject
+    public OptSharingLogic sharingLogic;
+    @Inject
+    public Sharing sharing;
 
     @Override
     public void onCreate(Dependencies dependencies) {
@@ -48,6 +54,10 @@ public class TakeShopScreenshotOnRequest implements Component, ScreenshotProvide
 
     @Override
     public void onScreenshotSaved(File screenshotFile) {
+        SharingData data = sharingLogic.getSharingData();
+        if (data == null || screenshotSharingLogic.loadMode() == ScreenshotSharingLogic.Mode.WITHOUT_LINK)
+            data = new SharingData();
+        sharing.shareJpeg(data.title, data.link, screenshotFile);
     }
 
     @Override

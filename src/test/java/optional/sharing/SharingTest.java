@@ -8,7 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,11 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import extension.config.ExtAppConfigProvider;
 import internal.sharing.FabView;
 import main.Main;
 import main.MainActivity;
@@ -110,25 +112,37 @@ public class SharingTest {
         assertEquals("https://shop.example.com/p/1",
             ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        // the shop view's screenshot (ExtShopView is the shop area's; a presentation stands in)
-        Bitmap shop = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888);
-        Main.get(ShopUi.class).attachPresentation(new ShopUi.Presentation() {
-            public void show() { }
-            public void hide() { }
-            public Bitmap captureScreenshot() { return shop; }
-        });
-        List<File> saved = new ArrayList<>();
-        Main.get(ScreenshotSharingLogic.class).add(new ScreenshotSharingLogic.ScreenshotListener() {
-            public void onScreenshotSaved(File file) { saved.add(file); }
-            public void onScreenshotFailed() { }
-            public void onScreenshotRequested() { }
-        });
+        // the shop view's stored screenshot, readable by other apps, with the link unless without_link
+        Intent send = sharedScreenshot(screenshot);
+        assertEquals("image/jpeg", send.getType());
+        assertEquals("https://shop.example.com/p/1", send.getStringExtra(Intent.EXTRA_TEXT));
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        try (Cursor file = activity.getContentResolver().query(image, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertTrue(file.getString(0).matches("Shop_\\d+\\.jpg") && file.getLong(1) > 0);
+        }
+        Main.get(ExtAppConfigProvider.class).setOverrides(Map.of("sharing.screenshot_mode", "without_link"));
+        send = sharedScreenshot(screenshot);
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNull(send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** What the screenshot option shares, the shop view sized as the WebView sizes itself. */
+    Intent sharedScreenshot(View screenshot) throws InterruptedException {
+        // Robolectric's WebView measures itself 0x0 and takes no layout: it gets its area's size here
+        View shop = activity.findViewById(R.id.shop_view);
+        View area = (View) shop.getParent();
+        shop.setRight(area.getWidth());
+        shop.setBottom(area.getHeight());
         ((FabView) screenshot).fab.performClick();
-        for (int i = 0; i < 200 && saved.isEmpty(); i++) {
+        Intent chooser = null;
+        for (int i = 0; i < 200 && chooser == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        assertEquals(1, saved.size());
-        assertTrue(saved.get(0).getName().endsWith(".jpg") && saved.get(0).length() > 0);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 }
