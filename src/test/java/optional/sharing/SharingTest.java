@@ -1,5 +1,6 @@
 package optional.sharing;
 
+import static extension.network.NetworkTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -136,12 +138,9 @@ public class SharingTest {
         shop.setRight(area.getWidth());
         shop.setBottom(area.getHeight());
         ((FabView) screenshot).fab.performClick();
-        Intent chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent chooser = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
