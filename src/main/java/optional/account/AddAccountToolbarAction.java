@@ -70,7 +70,7 @@ public final class AddAccountToolbarAction implements ToolbarActions.Action {
     @Override
     public int position() {
         // A configured position overrides the resource default.
-        return appConfig.getInt("toolbar.position.account", resourceData.getDimensionPixelSize(R.integer.toolbar_account_priority));
+        return appConfig.getInt("toolbar.position.account", resourceData.getInteger(R.integer.toolbar_account_priority));
     }
 
     @Override

@@ -45,7 +45,7 @@ class CountryRadioGroup : RadioGroup {
                 start.toFloat(),
                 top.toFloat(),
                 stop.toFloat(),
-                (top + dividerDrawable.intrinsicHeight).toFloat(),
+                (top + dividerHeight).toFloat(),
                 dividerPaint!!
             )
         }
@@ -69,7 +69,7 @@ class CountryRadioGroup : RadioGroup {
                     val params = child.layoutParams as RadioGroup.LayoutParams
                     val top = child.top - params.topMargin
                     // The divider fills the gap just above the child's top margin.
-                    this.drawVerticalDivider(canvas, top - dividerDrawable.intrinsicHeight)
+                    this.drawVerticalDivider(canvas, top - dividerHeight)
                 }
             }
 
@@ -80,7 +80,7 @@ class CountryRadioGroup : RadioGroup {
                 val finalLinkedLayoutChild = this.getLastNonGoneChild()
                 if (finalLinkedLayoutChild == null) {
                     // With every child gone, the divider sits just above the bottom padding.
-                    bottom = this.height - this.paddingBottom - this.dividerDrawable.intrinsicHeight
+                    bottom = this.height - this.paddingBottom - this.dividerHeight
                 } else {
                     val layoutParams = finalLinkedLayoutChild.layoutParams as RadioGroup.LayoutParams
                     bottom = finalLinkedLayoutChild.bottom + layoutParams.bottomMargin

@@ -238,9 +238,9 @@ public class OptSharingLogic implements Runnable, ShopUi.UiListener {
     @Override
     public void onChanged() {
         // hide presentations to prevent sharing, show it after scrolling is done
-        scheduling.post(this);
-        // Both posted runs reset scrolling. The delayed one ends the hide 250 ms after this change
-        // unless a newer onChanged sets the flag again.
+        scheduling.cancel(this);
+        // The run posted by the latest change ends the hide 250 ms after it; earlier ones are
+        // cancelled above.
         scheduling.postWithDelayLegacy(this, 250L);
         scrolling = true;
         updatePresentations();

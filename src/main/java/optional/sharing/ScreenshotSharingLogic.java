@@ -111,11 +111,12 @@ public class ScreenshotSharingLogic {
         }
 
         /**
-         * A failure is only logged here. Listeners get no onScreenshotFailed call for it.
+         * A failure is logged, and listeners get onScreenshotFailed on the main thread.
          */
         @Override
         public void onFailure(Throwable t) {
-            Log.error(t, "failed storing screenshot - ignored");
+            Log.error(t, "failed storing screenshot");
+            asynchronicity.handler.post(() -> listeners.fire(ScreenshotListener::onScreenshotFailed));
         }
 
         @Override

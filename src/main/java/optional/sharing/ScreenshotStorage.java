@@ -29,11 +29,11 @@ public class ScreenshotStorage {
         String fileName = String.format(template, name, time);
         fileName = fileName.replace(" ", "_");
         final File file = new File(Environment.getExternalStorageDirectory(), fileName);
-        final FileOutputStream out = new FileOutputStream(file);
-        // JPEG quality 95 on a 0 to 100 scale.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        out.flush();
-        out.close();
+        try (final FileOutputStream out = new FileOutputStream(file)) {
+            // JPEG quality 95 on a 0 to 100 scale.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            out.flush();
+        }
         return file;
     }
 

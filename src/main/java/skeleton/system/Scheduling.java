@@ -35,6 +35,13 @@ public class Scheduling {
         handler.postDelayed(runnable, delayMillis);
     }
 
+    /**
+     * Removes the runnable's pending posts from the main thread's queue.
+     */
+    public void cancel(Runnable runnable) {
+        handler.removeCallbacks(runnable);
+    }
+
     public void postBackground(Runnable runnable) {
         background.execute(runnable);
     }

@@ -93,7 +93,7 @@ public class CountryTest {
     }
 
     @Test
-    public void theRadioGroupDrawsNoDividerNextToTheCheckedOptionAndRaisesIt() {
+    public void theRadioGroupDraws1dpDividersButNoneNextToTheCheckedOptionAndRaisesIt() {
         Context context = RuntimeEnvironment.getApplication();
         CountryRadioGroup group = new CountryRadioGroup(context);
         for (int i = 0; i < 3; i++) {
@@ -110,12 +110,13 @@ public class CountryTest {
         group.onDraw(new Canvas() {
             @Override
             public void drawRect(float left, float top, float right, float bottom, Paint paint) {
-                dividers.add((int) top + (paint.getColor() == Color.RED ? " red" : ""));
+                dividers.add((int) top + " to " + (int) bottom + (paint.getColor() == Color.RED ? " red" : ""));
             }
         });
 
-        // above the first option and below the last, none around the checked middle one
-        assertEquals(List.of("1 red", group.getChildAt(2).getBottom() + " red"), dividers);
+        // 1dp lines above the first option and below the last, none around the checked middle one
+        int end = group.getChildAt(2).getBottom();
+        assertEquals(List.of("-1 to 0 red", end + " to " + (end + 1) + " red"), dividers);
         assertEquals(10f, group.getChildAt(1).getElevation(), 0f);
         assertEquals(0f, group.getChildAt(0).getElevation(), 0f);
     }

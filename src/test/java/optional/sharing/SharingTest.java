@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,13 +77,26 @@ public class SharingTest {
         assertTrue(button.isShown());
         assertEquals(1.0F, button.getScaleX(), 0.0F);
 
-        // scrolling the shop hides it until the scrolling is over
+        // scrolling the shop hides it until 250 ms after the last scroll: the logic's decisions,
+        // on a clock that animation frames, held, do not move on
+        OptSharingLogic sharingLogic = Main.get(OptSharingLogic.class);
+        List<String> decided = new ArrayList<>();
+        sharingLogic.addPresentation(new OptSharingLogic.Presentation() {
+            public void hide() { decided.add("hide"); }
+            public void show() { decided.add("show"); }
+        });
+        ShadowChoreographer.setPaused(true);
         Main.get(ShopUi.class).notifyListeners();
-        assertFalse(button.showing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Main.get(ShopUi.class).notifyListeners();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("hide", decided.get(decided.size() - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("show", decided.get(decided.size() - 1));
+        ShadowChoreographer.setPaused(false);
         settle();
         assertTrue(button.isShown());
 
-        OptSharingLogic sharingLogic = Main.get(OptSharingLogic.class);
         sharingLogic.setPopUpVisible(true);
         settle();
         assertEquals(View.GONE, button.getVisibility());
@@ -128,6 +146,22 @@ public class SharingTest {
         send = sharedScreenshot(screenshot);
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertNull(send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aScreenshotThatCannotBeStoredIsReportedAsFailed() throws Exception {
+        // external storage that is not there, as when it is unmounted
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage").resolve("unmounted"));
+        ScreenshotSharingLogic screenshots = Main.get(ScreenshotSharingLogic.class);
+        List<String> heard = new ArrayList<>();
+        screenshots.add(new ScreenshotSharingLogic.ScreenshotListener() {
+            public void onScreenshotSaved(File screenshotFile) { heard.add("saved"); }
+            public void onScreenshotFailed() { heard.add("failed"); }
+            public void onScreenshotRequested() { }
+        });
+        screenshots.storeScreenshot(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        await(() -> !heard.isEmpty());
+        assertEquals(List.of("failed"), heard);
     }
 
     /** What the screenshot option shares, the shop view sized as the WebView sizes itself. */
