@@ -229,7 +229,7 @@ public class Event<D> {
 
         @Override
         public ResultChain<T> handle() {
-            initialEvent.consume();
+            initialEvent.handle();
             return this;
         }
 

@@ -140,6 +140,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
 
     public final void clearStaticEntries() {
         this.staticEntriesBuilders.clear();
+        updateRootLevelEntries();
     }
 
     public final void show(List<NavigationEntry> navigationEntries) {

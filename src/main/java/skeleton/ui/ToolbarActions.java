@@ -45,7 +45,7 @@ public final class ToolbarActions implements AppConfigProvider.ConfigListener {
         Integer pendingExpandId;
         if (item != null) {
             item.expandActionView();
-            pendingExpandId = 0;
+            pendingExpandId = null;
         } else {
             // retried on the next populate
             Log.warn(null, "menu item not found - expand call delayed", new Object[0]);

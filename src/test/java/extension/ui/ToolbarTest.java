@@ -167,6 +167,7 @@ public class ToolbarTest {
         actions.populate();
         MenuItem searchItem = actions.findMenuItem(42);
         assertTrue(searchItem.isActionViewExpanded());
+        assertNull(actions.pendingExpandId);
         assertEquals(3, menu.getItem(0).getItemId());
 
         actions.hideOtherActions(searchView);

@@ -87,6 +87,11 @@ public class ContentLogicTest {
         assertTrue(event.isHandled());
         assertFalse(event.isConsumed());
 
+        Event<String> chained = new Event<>("shop/Cart");
+        chained.matchPrefix("shop/").ifPresent(got::add).handle();
+        assertTrue(chained.isHandled());
+        assertFalse(chained.isConsumed());
+
         event.matchPrefix("shop/").consume();
         assertTrue(event.isConsumed());
     }
