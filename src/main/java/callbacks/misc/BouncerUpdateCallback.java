@@ -10,20 +10,23 @@ import extension.misc.ExtBouncer;
 import extension.misc.InAppUpdater;
 
 import skeleton.lib.R;
+import skeleton.misc.Bouncer;
 import skeleton.misc.Dialogs;
 
 /**
  * The update check's answer for ExtBouncer: with no update available the app goes on (an earlier
- * bouncer dialog is closed); with one, the bouncer's dialog asks for the update, and its button
- * opens the app's page in the app store.
+ * bouncer dialog is closed, the challenge's callback is told); with one, the bouncer's dialog asks
+ * for the update, and its button opens the app's page in the app store.
  */
 public final class BouncerUpdateCallback implements InAppUpdater.Callback {
     public final ExtBouncer bouncer;
     public final Activity activity;
+    public final Bouncer.Callback callback;
 
-    public BouncerUpdateCallback(ExtBouncer bouncer, Activity activity) {
+    public BouncerUpdateCallback(ExtBouncer bouncer, Activity activity, Bouncer.Callback callback) {
         this.bouncer = bouncer;
         this.activity = activity;
+        this.callback = callback;
     }
 
     @Override
@@ -42,5 +45,6 @@ public final class BouncerUpdateCallback implements InAppUpdater.Callback {
     @Override
     public void onNoUpdate() {
         bouncer.dismissBouncerDialog();
+        callback.onSuccess();
     }
 }

@@ -68,6 +68,10 @@ import skeleton.main.MainLifeCycle
                         toolbar = activity.findViewById(R.id.toolbar),
                         mainContentContainer = activity.findViewById(R.id.main_content_container)
                     ).apply { onLayoutReady() }
+                    // A mode set before these views existed is applied to them once laid out.
+                    if (currentMode != ActivityDisplayMode.DEFAULT) views?.let { v ->
+                        v.mainContentContainer.post { v.setToolbar(false, false) }
+                    }
                 }
             }
             MainLifeCycle.Event.ON_DESTROY -> {

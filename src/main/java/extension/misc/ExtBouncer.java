@@ -28,10 +28,10 @@ public final class ExtBouncer implements skeleton.misc.Bouncer {
     public void challenge(@org.jetbrains.annotations.NotNull()
     android.app.Activity activity, @org.jetbrains.annotations.NotNull()
     skeleton.misc.Bouncer.Callback callback) {
-        // When enabled, the update check's callback decides whether the app may start; the
-        // callback passed in is not called here.
+        // When enabled, the update check's callback decides whether the app may start: it calls
+        // the callback passed in when there is no update.
         if (config.isBouncerEnabled()) {
-            inAppUpdater.checkForUpdate(activity, new BouncerUpdateCallback(this, activity));
+            inAppUpdater.checkForUpdate(activity, new BouncerUpdateCallback(this, activity, callback));
         } else {
             // A dialog left open by an earlier check is closed before start is allowed.
             dismissBouncerDialog();

@@ -19,8 +19,10 @@ public final class NavigationIconSourceDisplayer {
       if (imageView != null) {
          if (iconSource instanceof ResourceIconSource) {
             imageView.setImageResource(((ResourceIconSource)iconSource).getResourceId());
+            imageView.setVisibility(0);
          } else if (iconSource instanceof UrlIconSource) {
             this.imageLoader.load(((UrlIconSource)iconSource).getUrl()).width(ImageLoader.widthOf(imageView)).into(imageView);
+            imageView.setVisibility(0);
          } else if (iconSource == null) {
             imageView.setImageDrawable(null);
             imageView.setVisibility(8);

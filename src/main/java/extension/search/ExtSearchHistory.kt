@@ -29,7 +29,7 @@ class ExtSearchHistory : SearchHistory, Component {
 
     override fun onCreate(dependencies: Dependencies) {
         // historySize stays 0 until onCreate runs.
-        historySize = dependencies.get(ResourceData::class.java).getDimensionPixelSize(R.integer.search_max_history_count)
+        historySize = dependencies.get(ResourceData::class.java).getInteger(R.integer.search_max_history_count)
     }
 
     override fun add(listener: SearchHistory.Listener) {

@@ -13,8 +13,8 @@ import skeleton.shop.ShopAuthorization;
 
 /**
  * The shop's credentials from the app config ("shop.auth_user", "shop.auth_password"): they answer
- * the web view's HTTP auth requests, and with both set every shop page load sends them as a basic
- * Authorization header.
+ * the web view's HTTP auth requests, and with both set every load of a page on the shop's host
+ * sends them as a basic Authorization header.
  */
 public class ExtShopAuthorization implements ShopAuthorization {
 

@@ -2,6 +2,7 @@ package extension.shop;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +29,8 @@ import skeleton.ui.StateView;
 
 /**
  * Shows the shop in an ExtShopView: loads what ShopLogic asks for, with ShopUserAgent's user agent
- * and CustomShopHeaders' and ShopAuthorization's headers, and turns the page events into progress,
- * title and the error state.
+ * and CustomShopHeaders' headers (and ShopAuthorization's on the shop's host), and turns the page
+ * events into progress, title and the error state.
  */
 public class ExtShopFragment extends Fragment implements ShopLogic.Presentation, ShopLogic.LogicListener,
     ShopUi.Presentation, ShopEvents.PageEventListener {
@@ -83,7 +84,8 @@ public class ExtShopFragment extends Fragment implements ShopLogic.Presentation,
     public void load(String url) {
         shopView.setUserAgent(shopUserAgent.getUserAgent(shopView.getDefaultUserAgent()));
         Map<String, String> headers = customShopHeaders.collectHeaders();
-        headers.putAll(shopAuthorization.getHeaders());
+        if (shopView.isShopHost(Uri.parse(url).getHost()))
+            headers.putAll(shopAuthorization.getHeaders());
         shopView.loadUrl(url, headers);
     }
 

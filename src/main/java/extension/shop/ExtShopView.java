@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -164,6 +165,14 @@ public class ExtShopView extends NestedWebView {
     public String getLoadedUrl() {
         String originalUrl = getOriginalUrl();
         return (originalUrl == null) ? getUrl() : originalUrl;
+    }
+
+    /**
+     * Whether the host is the shop's own, that of shop.start_page: the shop's credentials go to it
+     * alone.
+     */
+    public boolean isShopHost(String host) {
+        return host != null && host.equalsIgnoreCase(Uri.parse(appConfig.getValue("shop.start_page")).getHost());
     }
 
     //endregion
@@ -354,7 +363,7 @@ public class ExtShopView extends NestedWebView {
             if (!Objects.equals(getLoadedUrl(), failingUrl)) {
                 return;
             }
-            if (401 == errorCode) {
+            if (ERROR_AUTHENTICATION == errorCode) {
                 return;
             }
             Log.e(null, "onReceivedError %d %s %s", errorCode, description, failingUrl);
@@ -362,6 +371,10 @@ public class ExtShopView extends NestedWebView {
         }
 
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+            if (!isShopHost(host)) {
+                super.onReceivedHttpAuthRequest(view, handler, host, realm);
+                return;
+            }
             handler.proceed(shopAuthorization.getUsername(), shopAuthorization.getPassword());
         }
 
@@ -384,7 +397,7 @@ public class ExtShopView extends NestedWebView {
             }
 
             //no magic for data nor null urls
-            if (url == null || url.startsWith("data://")) {
+            if (url == null || url.startsWith("data:")) {
                 return false;
             }
 

@@ -82,7 +82,9 @@ public class ExtBadgeView extends RelativeLayout implements ExtBadgeLogic.Presen
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                cancelAnimation();
+                // Back to full size while hidden; the set goes on to the appear phase, if any.
+                badgeView.setScaleX(1);
+                badgeView.setScaleY(1);
                 badgeView.setVisibility(INVISIBLE);
             }
         });
@@ -201,11 +203,20 @@ public class ExtBadgeView extends RelativeLayout implements ExtBadgeLogic.Presen
 
         aSet.playSequentially(animators);
         aSet.addListener(new AnimatorListenerAdapter() {
+            boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                if (currentCount == newCount) {
+                // A cancelled set (detach, a count set without animation) does not catch up.
+                if (canceled || currentCount == newCount) {
                     return;
                 }
 

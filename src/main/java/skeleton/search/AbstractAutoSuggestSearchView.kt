@@ -73,7 +73,7 @@ abstract class AbstractAutoSuggestSearchView : SearchView, TextWatcher {
             resourceData.getInteger(R.color.search_input_text)
         )
         searchAutoComplete!!.setTextSize(
-            resourceData.getDimensionPixelSize(
+            resourceData.getInteger(
                 R.integer.search_result_text
             ).toFloat()
         )

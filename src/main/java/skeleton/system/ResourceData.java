@@ -62,15 +62,10 @@ public class ResourceData {
     }
 
     /**
-     * A dimension resource in pixels; an integer resource gives its value unchanged.
+     * A dimension resource in pixels.
      */
     public int getDimensionPixelSize(int id) {
-        Resources resources = context.getResources();
-        TypedValue value = new TypedValue();
-        resources.getValue(id, value, true);
-        if (value.type == TypedValue.TYPE_DIMENSION)
-            return resources.getDimensionPixelSize(id);
-        return value.data;
+        return context.getResources().getDimensionPixelSize(id);
     }
 
     public int getColor(int id) {

@@ -105,10 +105,12 @@ public class ServicesTest {
 
         // no update any more: the next check closes the dialog and the app goes on
         store.setUpdateNotAvailable();
-        bouncer.challenge(activity, () -> { throw new AssertionError("the update check decides"); });
+        allowed[0] = false;
+        bouncer.challenge(activity, () -> allowed[0] = true);
         idle();
         assertFalse(asking.isShowing());
         assertNull(bouncer.dialog);
+        assertTrue(allowed[0]);
 
         // the dialog's button opens the app's page in the store app
         ComponentName storeApp = new ComponentName("com.example.store", "Details");
@@ -117,7 +119,7 @@ public class ServicesTest {
         filter.addDataScheme("market");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(storeApp, filter);
         store.setUpdateAvailable(3);
-        bouncer.challenge(activity, () -> { });
+        bouncer.challenge(activity, () -> { throw new AssertionError("the update is asked for first"); });
         idle();
         bouncer.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

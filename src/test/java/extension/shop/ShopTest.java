@@ -210,7 +210,7 @@ public class ShopTest {
     }
 
     @Test
-    public void httpAuthAnswersWithTheShopCredentialsAndAJavaScriptAlertShowsAsDialog() {
+    public void httpAuthAnswersTheShopsHostAloneWithTheShopCredentialsAndAJavaScriptAlertShowsAsDialog() {
         start(Map.of("shop.auth_user", "user", "shop.auth_password", "secret"));
         List<String> credentials = new ArrayList<>();
         client().onReceivedHttpAuthRequest(view, new HttpAuthHandler() {
@@ -220,6 +220,24 @@ public class ShopTest {
             }
         }, "shop.example.com", "shop");
         assertEquals(List.of("user:secret"), credentials);
+
+        // another host gets neither an answer nor the Authorization header
+        client().onReceivedHttpAuthRequest(view, new HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                credentials.add(username + ":" + password);
+            }
+
+            @Override
+            public void cancel() {
+                credentials.add("cancelled");
+            }
+        }, "other.example.com", "shop");
+        assertEquals(List.of("user:secret", "cancelled"), credentials);
+        Main.get(ShopLogic.class).loadPage("https://other.example.com/");
+        settle();
+        assertEquals("https://other.example.com/", web().getLastLoadedUrl());
+        assertFalse(web().getLastAdditionalHttpHeaders().containsKey("Authorization"));
 
         List<Boolean> confirmed = new ArrayList<>();
         JsResult result = new JsResult(jsResult -> confirmed.add(jsResult.getResult()));

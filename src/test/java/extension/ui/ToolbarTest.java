@@ -27,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import extension.config.ExtAppConfigProvider;
+import extension.main.ActivityDisplayMode;
+import extension.main.SetActivityDisplayMode;
 import main.Main;
 import main.MainActivity;
 import skeleton.lib.R;
@@ -197,6 +200,28 @@ public class ToolbarTest {
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals(Integer.valueOf(3), badges.badgeCounts.get("voucher"));
         assertNull(badges.badgeCounts.get("basket"));
+
+        // from one count to another the badge disappears, then appears with the new count
+        shopEvents.dispatchBridgeEvent("https://shop.example.com/", "voucher", "7");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("7", count.getText().toString());
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals(1.0F, count.getScaleX(), 0.0F);
+
+        // a badge removed while it animates towards a newer count stops there, at full size
+        shopEvents.dispatchBridgeEvent("https://shop.example.com/", "voucher", "8");
+        shopEvents.dispatchBridgeEvent("https://shop.example.com/", "voucher", "9");
+        ((ViewGroup) activity.findViewById(R.id.main_overlays)).removeView(badge);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1.0F, count.getScaleX(), 0.0F);
+    }
+
+    @Test
+    public void aDisplayModeSetBeforeTheViewsExistHidesTheToolbarOnceTheyDo() {
+        Main.get(SetActivityDisplayMode.class).setDisplayMode(ActivityDisplayMode.NO_ACTION_BAR, false);
+        View toolbar = start().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getHeight() > 0);
+        assertEquals(-toolbar.getHeight(), toolbar.getTranslationY(), 0.0F);
     }
 
     @Test

@@ -35,6 +35,7 @@ import extension.navigation.AssortmentNavigationCallback;
 import extension.navigation.AssortmentNavigationData;
 import extension.navigation.NavigationAssortmentLoader;
 import extension.navigation.NavigationBadges;
+import extension.navigation.NavigationIconSourceDisplayer;
 import extension.navigation.NavigationTextImageNodeView;
 import main.Main;
 import main.MainActivity;
@@ -196,6 +197,9 @@ public class NavigationTest {
             assertEquals(View.GONE, start.badge.getVisibility());
             assertEquals("3", women.badge.getText().toString());
             await(() -> women.icon.getDrawable() != null);
+            // the node view that showed no icon shows the next one it is given
+            Main.get(NavigationIconSourceDisplayer.class).showIcon(start.icon, new ResourceIconSource(android.R.drawable.ic_menu_search));
+            assertEquals(View.VISIBLE, start.icon.getVisibility());
 
             // a section header selects nothing; a node opens its URL
             List<String> urls = new ArrayList<>();
