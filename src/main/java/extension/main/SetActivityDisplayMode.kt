@@ -67,10 +67,10 @@ import skeleton.main.MainLifeCycle
                     views = Views(
                         toolbar = activity.findViewById(R.id.toolbar),
                         mainContentContainer = activity.findViewById(R.id.main_content_container)
-                    ).apply { onLayoutReady() }
-                    // A mode set before these views existed is applied to them once laid out.
-                    if (currentMode != ActivityDisplayMode.DEFAULT) views?.let { v ->
-                        v.mainContentContainer.post { v.setToolbar(false, false) }
+                    ).apply {
+                        onLayoutReady()
+                        // A mode set before these views existed is applied to them once laid out.
+                        if (currentMode != ActivityDisplayMode.DEFAULT) mainContentContainer.post { setToolbar(false, false) }
                     }
                 }
             }
