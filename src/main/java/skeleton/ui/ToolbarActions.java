@@ -9,14 +9,12 @@ import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import common.di.Glue;
 
 import skeleton.config.AppConfig;
 import skeleton.config.AppConfigProvider;
 import skeleton.log.Log;
-import skeleton.util.Functors;
 import skeleton.util.Listeners;
 
 @Glue(AppConfigProvider.class)
@@ -33,7 +31,7 @@ public final class ToolbarActions implements AppConfigProvider.ConfigListener {
         if (presenter != null) {
             presenter.inflateMenu(menuId, menu);
         } else {
-            Log.warn(null, "no presentation attached - inflateMenu call ignored", new Object[0]);
+            Log.warn(null, "no presentation attached - inflateMenu call ignored");
         }
     }
 
@@ -48,7 +46,7 @@ public final class ToolbarActions implements AppConfigProvider.ConfigListener {
             pendingExpandId = null;
         } else {
             // retried on the next populate
-            Log.warn(null, "menu item not found - expand call delayed", new Object[0]);
+            Log.warn(null, "menu item not found - expand call delayed");
             pendingExpandId = Integer.valueOf(id);
         }
         this.pendingExpandId = pendingExpandId;
@@ -59,7 +57,7 @@ public final class ToolbarActions implements AppConfigProvider.ConfigListener {
         if (item != null) {
             item.collapseActionView();
         } else {
-            Log.warn(null, "menu item not found - collapse call ignored", new Object[0]);
+            Log.warn(null, "menu item not found - collapse call ignored");
         }
     }
 
@@ -87,7 +85,7 @@ public final class ToolbarActions implements AppConfigProvider.ConfigListener {
     @Override
     public void onConfigChanged(AppConfig appConfig) {
         // Passes the list through the position comparator, then rebuilds the menu from it.
-        CollectionsKt.sortWith(actions, ToolbarActions$sortActions$1.INSTANCE);
+        CollectionsKt.sortWith(actions, ActionPositionComparator.INSTANCE);
         populate();
     }
 
@@ -155,14 +153,11 @@ public final class ToolbarActions implements AppConfigProvider.ConfigListener {
             menu.clear();
             actionMap.clear();
             if (presentation == null) {
-                Log.warn(null, "presentation is null for onCreateOptionsMenu - ignored", new Object[0]);
+                Log.warn(null, "presentation is null for onCreateOptionsMenu - ignored");
             }
-            Presentation attached = presentation;
             // With no presentation attached, actions are built as portrait.
-            boolean isLandscape = attached != null ? attached.isLandscape() : false;
-            Iterator it = actions.iterator();
-            while (it.hasNext()) {
-                Action action = (Action) it.next();
+            boolean isLandscape = presentation != null && presentation.isLandscape();
+            for (Action action : actions) {
                 MenuItem menuItem = action.createMenuItem(menu, isLandscape);
                 // An action may return null; it then gets no map entry and is skipped by find,
                 // show and hide.
@@ -176,7 +171,7 @@ public final class ToolbarActions implements AppConfigProvider.ConfigListener {
             if (expandId != null) {
                 int id = expandId;
                 // notify listeners, then retry the delayed expand
-                this.listeners.forEach((Functors.Functor) (ToolbarActions$populate$2$1.INSTANCE != null ? (Functors.Functor<Listener>) ToolbarActions$populate$2$1.INSTANCE::invoke : ToolbarActions$populate$2$1.INSTANCE));
+                this.listeners.forEach(ToolbarActionsReadyReference.INSTANCE::invoke);
                 // If the item is still absent, expand() stores the id again for the next
                 // populate().
                 expand(id);
@@ -210,7 +205,7 @@ public final class ToolbarActions implements AppConfigProvider.ConfigListener {
     public final void add(Action action) {
         if (!actions.contains(action)) {
             actions.add(action);
-            CollectionsKt.sortWith(actions, ToolbarActions$sortActions$1.INSTANCE);
+            CollectionsKt.sortWith(actions, ActionPositionComparator.INSTANCE);
         }
     }
 

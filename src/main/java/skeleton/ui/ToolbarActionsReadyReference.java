@@ -10,10 +10,10 @@ import kotlin.reflect.KDeclarationContainer;
  * Callable form of Listener.onToolbarActionsReady, used with listeners.forEach so each listener is
  * called once.
  */
-public final class ToolbarActions$populate$2$1 extends FunctionReference implements Function1 {
-    public static final ToolbarActions$populate$2$1 INSTANCE = new ToolbarActions$populate$2$1();
+public final class ToolbarActionsReadyReference extends FunctionReference implements Function1 {
+    public static final ToolbarActionsReadyReference INSTANCE = new ToolbarActionsReadyReference();
 
-    public ToolbarActions$populate$2$1() {
+    public ToolbarActionsReadyReference() {
         super(1);
     }
 
@@ -40,7 +40,7 @@ public final class ToolbarActions$populate$2$1 extends FunctionReference impleme
         return Unit.INSTANCE;
     }
 
-    public final void invoke(ToolbarActions.Listener p1) {
-        p1.onToolbarActionsReady();
+    public final void invoke(ToolbarActions.Listener listener) {
+        listener.onToolbarActionsReady();
     }
 }
