@@ -9,8 +9,8 @@ fun logDebug(message: () -> String) {
 
 /**
  * Logs the throwable at error level with an optional message, built only when logged. The default
- * message is empty (compiled as LogExtensionsKt$logError$1).
+ * message is empty (EmptyLogMessage).
  */
-fun logError(throwable: Throwable?, message: () -> String = `LogExtensionsKt$logError$1`.INSTANCE) {
+fun logError(throwable: Throwable?, message: () -> String = EmptyLogMessage.INSTANCE) {
     Log.error(throwable, "%s", message())
 }

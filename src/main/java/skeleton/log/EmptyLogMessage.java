@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function0;
 
 @Metadata(d1 = "\0\b\n\0\n\u0002\u0010\u000e\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>",
         "", "invoke"}, mv = {1, 1, 15})
-public final class LogExtensionsKt$logError$1 extends Lambda<String> implements Function0<String> {
-    public static final LogExtensionsKt$logError$1 INSTANCE = new LogExtensionsKt$logError$1();
+public final class EmptyLogMessage extends Lambda<String> implements Function0<String> {
+    public static final EmptyLogMessage INSTANCE = new EmptyLogMessage();
 
-    public LogExtensionsKt$logError$1() {
+    public EmptyLogMessage() {
         super(0);
     }
 
