@@ -29,18 +29,18 @@ public class NavigationLoggedInHeaderView extends LinearLayout implements Naviga
         welcome = findViewById(R.id.navigation_header_text);
         View logout = findViewById(R.id.navigation_header_logout);
         if (logout != null)
-            logout.setOnClickListener(view -> logic.onLogoutClick$lib_release());
+            logout.setOnClickListener(view -> logic.onLogoutClick());
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        logic.attach$lib_release(this);
+        logic.attach(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        logic.detach$lib_release(this);
+        logic.detach(this);
         super.onDetachedFromWindow();
     }
 

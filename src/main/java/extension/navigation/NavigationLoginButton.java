@@ -15,6 +15,6 @@ public class NavigationLoginButton extends AppCompatButton {
 
     public NavigationLoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(view -> Main.get(NavigationLoggedOutHeaderLogic.class).onLoginClick$lib_release());
+        setOnClickListener(view -> Main.get(NavigationLoggedOutHeaderLogic.class).onLoginClick());
     }
 }

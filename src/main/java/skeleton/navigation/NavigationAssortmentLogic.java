@@ -72,6 +72,6 @@ public class NavigationAssortmentLogic extends NavigationLogic<AssortmentNavigat
     }
 
     public void select(NavigationEntry entry, boolean isRootEntry) {
-        onEntrySelected$lib_release(entry, isRootEntry);
+        onEntrySelected(entry, isRootEntry);
     }
 }

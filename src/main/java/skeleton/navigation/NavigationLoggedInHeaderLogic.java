@@ -75,7 +75,7 @@ public final class NavigationLoggedInHeaderLogic implements SessionDataLogic.Lis
    * Shows the current user's welcome at once, so a presentation attached after the last data
    * change is not left blank.
    */
-  public final void attach$lib_release(Presentation presentation) {
+  public final void attach(Presentation presentation) {
     if (presentation != null) {
       this.presentation = presentation;
       showUserInfo(this.sessionDataLogic.getUserInfo());
@@ -89,7 +89,7 @@ public final class NavigationLoggedInHeaderLogic implements SessionDataLogic.Lis
    * Only the presentation currently held is cleared. Detaching a stale one leaves a newer
    * attachment in place.
    */
-  public final void detach$lib_release(Presentation presentation) {
+  public final void detach(Presentation presentation) {
     if (presentation == null) {
       Intrinsics.checkNotNullParameter(presentation, "presentation");
       throw null;
@@ -114,7 +114,7 @@ public final class NavigationLoggedInHeaderLogic implements SessionDataLogic.Lis
     return null;
   }
 
-  public final void onLogoutClick$lib_release() {
+  public final void onLogoutClick() {
     // Every registered listener is told about the logout. This class does not end the session
     // itself.
     this.listeners.forEach(NavigationLoggedInHeaderLogic_onLogoutClick_lambda.INSTANCE);

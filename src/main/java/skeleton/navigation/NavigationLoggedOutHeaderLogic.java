@@ -49,7 +49,7 @@ public final class NavigationLoggedOutHeaderLogic {
   /**
    * Starting the login is left to the registered listeners.
    */
-  public final void onLoginClick$lib_release() {
+  public final void onLoginClick() {
     this.listeners.forEach(NavigationLoggedOutHeaderLogic_onLoginClick_lambda.INSTANCE);
   }
 }

@@ -99,7 +99,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
         }
     }
 
-    public final void onEntrySelected$lib_release(NavigationEntry navigationEntry, boolean isRootEntry) {
+    public final void onEntrySelected(NavigationEntry navigationEntry, boolean isRootEntry) {
         if (navigationEntry != null) {
             getListeners().dispatch(new EntrySelectedDispatch(this, navigationEntry, isRootEntry));
         } else {
@@ -200,7 +200,7 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
         return SequencesKt.flatten((Sequence) SequencesKt.sequenceOf(new Sequence[]{entries, SequencesKt.flatMap(entries, new NestedEntriesFunction(this))}));
     }
 
-    public final NavigationEntry findById$lib_release(long entryId) {
+    public final NavigationEntry findById(long entryId) {
         List<NavigationEntry> list = this.cachedEntries;
         NavigationEntry navigationEntry = null;
         if (list != null) {

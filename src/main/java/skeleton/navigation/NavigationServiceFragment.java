@@ -65,7 +65,7 @@ public class NavigationServiceFragment extends Fragment implements NavigationLev
                 NavigationNodeViewData node = (NavigationNodeViewData) entry;
                 NavigationNodeView view = (NavigationNodeView) inflater.inflate(R.layout.navigation_first_level_item, list, false);
                 view.bind(node);
-                view.setOnClickListener(v -> serviceLogic.onEntrySelected$lib_release(node.node, true));
+                view.setOnClickListener(v -> serviceLogic.onEntrySelected(node.node, true));
                 list.addView(view);
             }
         }

@@ -146,8 +146,8 @@ public class NavigationTest {
         NavigationNodeViewData women = (NavigationNodeViewData) level.entries.get(1);
         assertEquals("∞", women.badge);
         assertEquals(new UrlIconSource("https://img.example.com/w.png"), women.icon);
-        assertEquals("https://shop.example.com/women/shoes", logic.findById$lib_release(3).url);
-        assertEquals("Acme", logic.findById$lib_release(4).label);
+        assertEquals("https://shop.example.com/women/shoes", logic.findById(3).url);
+        assertEquals("Acme", logic.findById(4).label);
         assertEquals(List.of(new NavigationHeaderType.LoggedOut(NavigationHeaderLoggedOutViewMode.LOGIN_BUTTON)), level.headers);
 
         logic.unregister(level);
@@ -256,7 +256,7 @@ public class NavigationTest {
         logic.register(new Level());
         receive(ASSORTMENT);
 
-        logic.select(logic.findById$lib_release(1), true);
+        logic.select(logic.findById(1), true);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://shop.example.com/women", Main.get(ShopLogic.class).loadedUrl);
         assertEquals(List.of(NavigationType.ASSORTMENT), types);
