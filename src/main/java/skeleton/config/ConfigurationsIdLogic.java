@@ -71,11 +71,6 @@ public class ConfigurationsIdLogic {
         // A null or empty format means there is no id.
         if (Strings.isEmpty(format))
             return null;
-        String result = Strings.replaceAll(format, Strings.DEFAULT_DATA_PATTERN, this::resolveVariable);
-        Object[] args = { result };
-        for (Provider provider : providers.values()) {
-            Object[] args1 = { provider.getKey(), provider.getValue() };
-        }
-        return result;
+        return Strings.replaceAll(format, Strings.DEFAULT_DATA_PATTERN, this::resolveVariable);
     }
 }

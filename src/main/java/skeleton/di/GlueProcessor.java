@@ -66,7 +66,6 @@ public class GlueProcessor {
                         // Overloads for several supertypes of the context can all match here, and
                         // each one is invoked.
                         if (ptypes[0].isInstance(context)) {
-                            Object[] args = { context.getClass().getSimpleName(), target.getClass().getSimpleName() };
                             // Needed because findMethods also returns private methods.
                             method.setAccessible(true);
                             method.invoke(target, context);

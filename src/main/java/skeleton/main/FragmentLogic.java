@@ -38,11 +38,7 @@ public class FragmentLogic {
             Fragment fragment = current();
             if (fragment == null)
                 return false;
-            Method method;
-            {
-                Class<?>[] parameterTypes = {};
-                method = Fragment.class.getDeclaredMethod("hasOptionsMenu", parameterTypes);
-            }
+            Method method = Fragment.class.getDeclaredMethod("hasOptionsMenu");
             return (Boolean) method.invoke(fragment);
         } catch (Throwable err) {
             Log.warn(err, "failed accessing Fragment.hasOptionsMenu - ignored");

@@ -38,12 +38,6 @@ public class IntentLogic {
         // A null intent is logged, then dropped before any listener sees it.
         if (intent == null)
             return;
-        Object[] args = {intent.getAction()};
-        args = new Object[]{intent.getCategories()};
-        args = new Object[]{intent.getData()};
-        args = new Object[]{intent.getExtras()};
-        args = new Object[]{intent.getScheme()};
-        args = new Object[]{intent.getType()};
         // Listeners get the stage exactly as it was passed in.
         listeners.dispatch(listener -> listener.onIntent(stage, intent));
     }
