@@ -109,7 +109,7 @@ public final class LegacyNavigationHeaderLogic {
             String text;
             if (this.loggedIn && (userInfo = this.userInfo) != null) {
                 String name = userInfo.getName();
-                text = this.resourceData.getString2(R.string.session_logged_in, new Object[]{name == null ? "" : name});
+                text = this.resourceData.getString2(R.string.session_logged_in, name == null ? "" : name);
             } else {
                 text = this.resourceData.getString(R.string.session_please_login_legacy);
             }

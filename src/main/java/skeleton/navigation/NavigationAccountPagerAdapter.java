@@ -83,8 +83,8 @@ public final class NavigationAccountPagerAdapter extends FragmentStatePagerAdapt
      * Returns the content for the tab at [position].
      */
     @Override
-    public Fragment getItem(int i) {
-        return (Fragment) this.pages.get(i).getFragment().invoke();
+    public Fragment getItem(int position) {
+        return this.pages.get(position).getFragment().invoke();
     }
 
     /**
@@ -138,7 +138,7 @@ public final class NavigationAccountPagerAdapter extends FragmentStatePagerAdapt
             this.shopLogic = shopLogic;
             this.resourceData = Main.get(ResourceData.class);
             this.appConfig = Main.get(AppConfig.class);
-            this.pages = CollectionsKt.listOf(new NavigationAccountPagerAdapter.PageViewData[]{new NavigationAccountPagerAdapter.PageViewData(this.resourceData.getString(R.string.navigation_account_tab_account), new AccountPageFactory(this)), new NavigationAccountPagerAdapter.PageViewData(this.resourceData.getString(R.string.navigation_account_tab_service), () -> new NavigationServiceFragment())});
+            this.pages = CollectionsKt.listOf(new PageViewData(this.resourceData.getString(R.string.navigation_account_tab_account), new AccountPageFactory(this)), new PageViewData(this.resourceData.getString(R.string.navigation_account_tab_service), () -> new NavigationServiceFragment()));
         }
     }
 

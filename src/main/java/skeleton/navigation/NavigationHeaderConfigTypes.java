@@ -34,7 +34,7 @@ public final class NavigationHeaderConfigTypes {
             return NavigationHeaderLoggedInViewMode.LOGOUT_BUTTON;
         }
         NavigationHeaderLoggedInViewMode mode = NavigationHeaderLoggedInViewMode.LOGOUT_BUTTON;
-        Log.log(null, "Not supported mode: " + value + ", defaulting to logout button", new Object[0]);
+        Log.log(null, "Not supported mode: " + value + ", defaulting to logout button");
         return mode;
     }
 
@@ -52,7 +52,7 @@ public final class NavigationHeaderConfigTypes {
             return NavigationHeaderLoggedOutViewMode.LOGIN_BUTTON;
         }
         NavigationHeaderLoggedOutViewMode mode = NavigationHeaderLoggedOutViewMode.LOGIN_BUTTON;
-        Log.log(null, "Not supported mode: " + value + ", defaulting to login button", new Object[0]);
+        Log.log(null, "Not supported mode: " + value + ", defaulting to login button");
         return mode;
     }
 }

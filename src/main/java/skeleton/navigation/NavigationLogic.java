@@ -10,7 +10,6 @@ import kotlin.sequences.SequencesKt;
 import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -109,13 +108,13 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        onNavigationEntriesReceived((List) obj);
+    public void onSuccess(Object result) {
+        onNavigationEntriesReceived((List) result);
     }
 
     @Override
-    public void onError(Throwable th) {
-        Log.warn(null, "failed loading service navigation data - ignored: %s", new Object[]{th});
+    public void onError(Throwable error) {
+        Log.warn(null, "failed loading service navigation data - ignored: %s", error);
     }
 
     public final void remove(NavigationStaticEntriesBuilder navigationStaticEntriesBuilder) {
@@ -160,17 +159,17 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
         if (this.rootLevel == null) {
             return;
         }
-        List arrayList = new ArrayList();
+        List<NavigationEntry> entries = new ArrayList<>();
         List list = this.navigationEntries;
         if (list != null) {
-            arrayList.addAll(list);
+            entries.addAll(list);
         }
         for (NavigationStaticEntriesBuilder builder : this.staticEntriesBuilders) {
-            for (NavigationStaticEntry insertInto : builder.getEntries()) {
-                insertInto.insertInto(arrayList);
+            for (NavigationStaticEntry staticEntry : builder.getEntries()) {
+                staticEntry.insertInto(entries);
             }
         }
-        Sequence asDeepSequence = CollectionsKt.asSequence((Iterable) arrayList);
+        Sequence asDeepSequence = CollectionsKt.asSequence(entries);
         // number all entries, nested ones included, in sequence order
         int index = 0;
         for (Iterator<NavigationEntry> iterator = getAllEntries(asDeepSequence).iterator(); iterator.hasNext();) {
@@ -184,15 +183,14 @@ public abstract class NavigationLogic<T extends NavigationLevel> implements Retr
                 throw null;
             }
         }
-        this.cachedEntries = arrayList;
+        this.cachedEntries = entries;
         NavigationLevel navigationLevel = this.rootLevel;
         if (navigationLevel != null) {
-            Iterable<NavigationEntry> iterable = arrayList;
-            Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-            for (NavigationEntry navigationEntry2 : iterable) {
-                arrayList2.add(this.viewDataConverter.toNodeViewData(navigationEntry2));
+            List<NavigationEntryViewData> viewData = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
+            for (NavigationEntry entry : entries) {
+                viewData.add(this.viewDataConverter.toNodeViewData(entry));
             }
-            navigationLevel.update((List) arrayList2);
+            navigationLevel.update(viewData);
         }
     }
 

@@ -45,7 +45,7 @@ public final class NavigationStaticEntries implements AppConfigProvider.ConfigLi
             this.navigationServiceLogic = navigationServiceLogic;
             this.navigationVersion = navigationVersion;
             this.staticEntriesBuilders = new SortedSet<>(NavigationLogic.class);
-            this.navigationLogic = CollectionsKt.listOf(new NavigationLogic[]{this.navigationAssortmentLogic, this.navigationServiceLogic});
+            this.navigationLogic = CollectionsKt.listOf(this.navigationAssortmentLogic, this.navigationServiceLogic);
         } else {
             Intrinsics.checkNotNullParameter(navigationVersion, "navigationVersion");
             throw null;
@@ -98,7 +98,7 @@ public final class NavigationStaticEntries implements AppConfigProvider.ConfigLi
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            Intrinsics.checkNotNullExpressionValue((Object) navigationStaticEntriesBuilder, "it");
+            Intrinsics.checkNotNullExpressionValue(navigationStaticEntriesBuilder, "it");
             navigationLogic.add(navigationStaticEntriesBuilder);
         }
     }

@@ -11,10 +11,10 @@ public class NavigationStaticEntry {
     public final int relativeIndex;
     public final Placement placement;
 
-    public NavigationStaticEntry(Placement placement, int i, NavigationEntry itemEntry) {
+    public NavigationStaticEntry(Placement placement, int relativeIndex, NavigationEntry itemEntry) {
         this.placement = placement;
         // The sign is dropped, so only placement sets the direction.
-        this.relativeIndex = Math.abs(i);
+        this.relativeIndex = Math.abs(relativeIndex);
         this.entry = itemEntry;
     }
 
