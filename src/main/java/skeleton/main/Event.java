@@ -283,10 +283,10 @@ public class Event<D> {
     public <T> void dispatch(final Matcher2<T>... matchers) {
         for (Matcher2<T> matcher : matchers) {
             if (matcher.matches(data)) {
-                T event_data = matcher.extract(data);
-                Event<T> event = new Event<>(initialEvent, event_data);
-                HandledResult<T> objectHandledResult = new HandledResult<>(this, event);
-                matcher.getFunctor().apply(objectHandledResult);
+                T extracted = matcher.extract(data);
+                Event<T> event = new Event<>(initialEvent, extracted);
+                HandledResult<T> chain = new HandledResult<>(this, event);
+                matcher.getFunctor().apply(chain);
             }
         }
     }

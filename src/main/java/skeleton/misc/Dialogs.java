@@ -41,10 +41,10 @@ public interface Dialogs {
          * @return The newly created dialog.
          */
         @NonNull
-        public final AlertDialog show(@NonNull AlertDialog.Builder $this$show, @NonNull Dialogs dialogs, @Nullable Function1<? super AlertDialog, Unit> onShow) {
+        public final AlertDialog show(@NonNull AlertDialog.Builder builder, @NonNull Dialogs dialogs, @Nullable Function1<? super AlertDialog, Unit> onShow) {
             // The dialog is created here so the caller gets back the same instance handed to the
             // service.
-            AlertDialog dialog = $this$show.create();
+            AlertDialog dialog = builder.create();
             dialogs.show(dialog, onShow);
             return dialog;
         }

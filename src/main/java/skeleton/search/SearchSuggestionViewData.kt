@@ -54,8 +54,8 @@ sealed class SearchSuggestionViewData {
                 // give PRODUCTS:[a, c], CATEGORIES:[b].
                 val mapExclEmptySectionItems =
                     filter.groupBy { it.sectionId }
-                        .mapValues{ entryId ->
-                            entryId.value.map { toItem(it) }
+                        .mapValues{ entry ->
+                            entry.value.map { toItem(it) }
                         }.filter { (_, list) -> list.isNotEmpty() }
 
                 // Map.plus below keeps insertion order, so mapInclSectionItems entries come before

@@ -30,14 +30,14 @@ public final class ShopUserAgent {
 		else {
 			final StringBuilder sb = new StringBuilder( base );
 			sb.append( this.infix ).append( '[' );
-			final ArrayList<Provider> provider = new ArrayList<>();
+			final ArrayList<Provider> enabledProviders = new ArrayList<>();
 			for ( final Provider userAgentProvider : providers ) {
-				if ( userAgentProvider.isEnabled() ) provider.add( userAgentProvider );
+				if ( userAgentProvider.isEnabled() ) enabledProviders.add( userAgentProvider );
 			}
 			final ArrayList<Object> userAgentObjects = new ArrayList<>();
-			for ( final Provider userAgentProvider : provider ) {
-				final String userAgent_ = userAgentProvider.get();
-				if ( userAgent_ != null ) userAgentObjects.add( userAgent_ );
+			for ( final Provider userAgentProvider : enabledProviders ) {
+				final String value = userAgentProvider.get();
+				if ( value != null ) userAgentObjects.add( value );
 			}
 			// A limit of -1 means no truncation, so "..." never appears.
 			userAgent = sb.append(
