@@ -41,7 +41,7 @@ public class DepotDependencies implements Dependencies {
     @Override
     public void onCreate() {
         List<Class<?>> classes = new ArrayList<>(depot.classes);
-        Collections.sort(classes, (Class a, Class b) -> ClassComparator.INSTANCE.compare(a, b));
+        Collections.sort(classes, ClassComparator.INSTANCE);
         for (Class<?> componentClass : classes)
             started.add(get(componentClass));
         for (Object component : started)
