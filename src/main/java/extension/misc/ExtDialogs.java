@@ -46,21 +46,21 @@ public final class ExtDialogs implements skeleton.misc.Dialogs {
         dialog.show();
     }
     
-    public final void styleButtons(androidx.appcompat.app.AlertDialog $this$styleButtons) {
+    public final void styleButtons(AlertDialog dialog) {
         // only the positive button gets a background colour
-        styleButton($this$styleButtons, DialogInterface.BUTTON_POSITIVE, R.color.positiveButton, Integer.valueOf(resourceData.getColor(R.color.dialog_positive_background)));
-        styleButton($this$styleButtons, DialogInterface.BUTTON_NEGATIVE, R.color.negativeButton, null);
-        styleButton($this$styleButtons, DialogInterface.BUTTON_NEUTRAL, R.color.neutralButton, null);
+        styleButton(dialog, DialogInterface.BUTTON_POSITIVE, R.color.positiveButton, resourceData.getColor(R.color.dialog_positive_background));
+        styleButton(dialog, DialogInterface.BUTTON_NEGATIVE, R.color.negativeButton, null);
+        styleButton(dialog, DialogInterface.BUTTON_NEUTRAL, R.color.neutralButton, null);
     }
     
     /**
      * textColor is a resource id resolved here, while backgroundColor is an already resolved
      * colour; null keeps the default background.
      */
-    public final void styleButton(androidx.appcompat.app.AlertDialog $this$styleButton, int id, @androidx.annotation.ColorRes()
+    public final void styleButton(AlertDialog dialog, int id, @androidx.annotation.ColorRes()
     int textColor, @org.jetbrains.annotations.Nullable()
     java.lang.Integer backgroundColor) {
-        Button button = $this$styleButton.getButton(id);
+        Button button = dialog.getButton(id);
         // getButton returns null for a button the dialog does not have, such as an unset neutral
         // button, so that button is skipped.
         if (button != null) {
