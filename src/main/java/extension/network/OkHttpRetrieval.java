@@ -1,7 +1,5 @@
 package extension.network;
 
-import android.os.Build;
-
 import javax.inject.Inject;
 
 import java.util.Map;
@@ -73,8 +71,6 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
 
         configurer.configure(builder);
 
-        int sdkInt = Build.VERSION.SDK_INT;
-
         httpClient = builder.build();
     }
 
@@ -90,8 +86,6 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
         // configureBuilder is a static no-op, so start always yields the default client until
         // rebuildClient runs.
         configureBuilder(builder);
-
-        int sdkInt = Build.VERSION.SDK_INT;
 
         httpClient = builder.build();
     }
@@ -166,8 +160,6 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
 
         @Override
         public RequestBuilder withHeader(String name, String value) {
-            Object[] args = {name, value};
-
             builder.addHeader(name, value);
 
             //noinspection HardCodedStringLiteral
@@ -186,8 +178,6 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
         @Override
         public RequestBuilder withHeaders(Map<String, String> headers) {
             for (Map.Entry<String, String> e : headers.entrySet()) {
-                Object[] args = {e.getKey(), e.getValue()};
-
                 builder.addHeader(e.getKey(), e.getValue());
 
                 //noinspection HardCodedStringLiteral
