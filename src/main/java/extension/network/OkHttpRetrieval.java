@@ -51,7 +51,7 @@ public class OkHttpRetrieval implements Lifecycle, Retrieval {
     /**
      * Replaces httpClient; requests created after this call use the new client.
      */
-    public void applyNoOpConfig(Configurer configurer) {
+    public void applyConfigurer(Configurer configurer) {
         rebuildClient(configurer);
     }
 

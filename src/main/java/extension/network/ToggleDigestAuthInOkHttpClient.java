@@ -52,10 +52,10 @@ public final class ToggleDigestAuthInOkHttpClient implements AppConfigProvider.C
         if (digestUser != null && !StringsKt.isBlank(digestUser) && digestPassword != null && !StringsKt.isBlank(digestPassword))
         {
             Log.info("activating digest auth support");
-            retrieval.applyNoOpConfig(new DigestAuthConfigurer(this, digestUser, digestPassword));
+            retrieval.applyConfigurer(new DigestAuthConfigurer(this, digestUser, digestPassword));
         } else
         {
-            retrieval.applyNoOpConfig(NoOpConfigurer.INSTANCE);
+            retrieval.applyConfigurer(NoOpConfigurer.INSTANCE);
         }
     }
 
