@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -68,8 +67,8 @@ public final class ToggleDigestAuthInOkHttpClient implements AppConfigProvider.C
         final BasicAuthenticator basicStrategy = new BasicAuthenticator(credentials);
 
         final Map<String, Authenticator> strategies = new LinkedHashMap<>();
-        strategies.put("digest".toLowerCase(Locale.getDefault()), digestStrategy);
-        strategies.put("basic".toLowerCase(Locale.getDefault()), basicStrategy);
+        strategies.put("digest", digestStrategy);
+        strategies.put("basic", basicStrategy);
 
         final ConcurrentHashMap<String, CachingAuthenticator> authCache = new ConcurrentHashMap<>();
         final DispatchingAuthenticator.Builder dispatching = new DispatchingAuthenticator.Builder();
