@@ -5,8 +5,6 @@ import javax.inject.Inject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import java.util.Arrays;
-
 import skeleton.config.AppConfig;
 import skeleton.search.SearchItem;
 import common.util.Urls;
@@ -43,7 +41,6 @@ public final class ExtSearchUrls
             // A URL that resolves to null falls through to the label path.
             if (searchUrl != null)
                 return searchUrl;
-            searchUrl = null;
         }
 
         // If there is no "selected value"-URL, build one from api_search.
@@ -51,23 +48,19 @@ public final class ExtSearchUrls
         final String itemLabel = item.label;
         if (itemLabel != null)
         {
-            String trimmed = StringsKt.trim((CharSequence) itemLabel).toString();
+            String trimmed = StringsKt.trim(itemLabel).toString();
 
             if (trimmed != null)
             {
                 String escaped = Urls.encode(trimmed);
                 String apiSearch = appConfig.getValue("url.api_search");
-                Intrinsics.checkNotNullExpressionValue((Object) apiSearch, "searchUrl");
+                Intrinsics.checkNotNullExpressionValue(apiSearch, "searchUrl");
 
                 // When the template contains %s, the encoded label is substituted there. Any other
                 // % in the template must be written as %%, or String.format throws.
-                if (StringsKt.contains((CharSequence) apiSearch, (CharSequence) "%s", false))
+                if (apiSearch.contains("%s"))
                 {
-
-                    Object[] args = {escaped};
-                    searchUrl = String.format(apiSearch, Arrays.copyOf(args, args.length));
-                    Intrinsics.checkNotNullExpressionValue((Object) searchUrl, "java.lang.String.format(format, *args)");
-
+                    searchUrl = String.format(apiSearch, escaped);
                 }
                 else
                 {
@@ -98,12 +91,9 @@ public final class ExtSearchUrls
         {
             // The same %s rule as in getSearchUrlFor applies: any other % in the template must be
             // written as %%.
-            if (StringsKt.contains((CharSequence) suggestUrl, (CharSequence) "%s", false))
+            if (suggestUrl.contains("%s"))
             {
-
-                Object[] args = {escaped};
-                return String.format(suggestUrl, Arrays.copyOf(args, args.length));
-
+                return String.format(suggestUrl, escaped);
             }
             else
             {
