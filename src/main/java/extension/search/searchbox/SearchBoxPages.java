@@ -40,7 +40,6 @@ public final class SearchBoxPages implements  AppConfigProvider.ConfigListener {
             // dropped rather than accumulated.
             RegExList regExList = new RegExList();
             regExList.addPatterns(appConfig.getStringList("urls.search_box"));
-            (new Object[1])[0] = regExList;
             searchBoxUrls = regExList;
         } else {
             Intrinsics.checkNotNullParameter(appConfig, "appConfig");
