@@ -136,7 +136,7 @@ public class ExtBadgeView extends RelativeLayout implements ExtBadgeLogic.Presen
         // Must come before attachPresentation, which calls updateCount at once and touches
         // badgeView. bridgeKey must be set before attach, because registration uses its current
         // value.
-        badgeView = (TextView) findViewById(R.id.toolbar_action_badge);
+        badgeView = findViewById(R.id.toolbar_action_badge);
         badgeLogic.attachPresentation(bridgeKey, this);
     }
 
