@@ -1,5 +1,6 @@
 package extension.navigation;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import extension.main.ImageLoader;
@@ -19,13 +20,13 @@ public final class NavigationIconSourceDisplayer {
       if (imageView != null) {
          if (iconSource instanceof ResourceIconSource) {
             imageView.setImageResource(((ResourceIconSource)iconSource).getResourceId());
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
          } else if (iconSource instanceof UrlIconSource) {
             this.imageLoader.load(((UrlIconSource)iconSource).getUrl()).width(ImageLoader.widthOf(imageView)).into(imageView);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
          } else if (iconSource == null) {
             imageView.setImageDrawable(null);
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
          }
 
       } else {
