@@ -51,7 +51,7 @@ public final class NavigationAssortmentLoader {
             throw null;
          }
 
-         String url = appConfig.getValue(this.getNavigationUrlKey(), (String)null);
+         String url = appConfig.getValue(this.getNavigationUrlKey(), null);
          if (url == null) {
             // no url configured under the current key
             url = new FallbackNavigationUrl(this).get();

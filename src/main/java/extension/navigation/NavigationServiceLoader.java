@@ -20,7 +20,7 @@ public final class NavigationServiceLoader {
 
    public final void retrieve(Retrieval.Callback<List<NavigationEntry>> callback) {
       if (callback != null) {
-         String url = this.appConfig.getValue("url.api_navigation.service", (String)null);
+         String url = this.appConfig.getValue("url.api_navigation.service", null);
          if (url != null) {
             this.mixedLoader.retrieve(url, ServiceNavigationData.class, new ServiceNavigationCallback(this, callback));
          }
