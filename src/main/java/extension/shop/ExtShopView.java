@@ -182,8 +182,7 @@ public class ExtShopView extends NestedWebView {
     @Override
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         super.loadUrl(url, additionalHttpHeaders);
-        ShopEvents.PageEvent event = ShopEvents.PageEvent.MAY_HAVE_STARTED;
-        shopScheduling.onPageEvent(url, event);
+        shopScheduling.onPageEvent(url, ShopEvents.PageEvent.MAY_HAVE_STARTED);
     }
 
     //endregion
@@ -468,9 +467,8 @@ public class ExtShopView extends NestedWebView {
         */
         if (progress == 100 && !finished) {
             Log.d("progress at 100% - finishing page to fix web view quirk");
-            String url = startedUrl;
             ShopEvents.PageEvent event = error ? ShopEvents.PageEvent.FINISHED_WITH_ERROR : ShopEvents.PageEvent.FINISHED;
-            shopScheduling.onPageEvent(url, event);
+            shopScheduling.onPageEvent(startedUrl, event);
             finished = true;
             finishTimeStamp = System.currentTimeMillis();
         }
