@@ -35,7 +35,6 @@ import skeleton.main.MainLifeCycle
                 (if (visible) 0 else toolbarHeight).let { offset ->
                     originalMainContainerHeight?.let { height ->
                         mainContentContainer.layoutParams.also {
-                            it.width = mainContentContainer.layoutParams.width
                             it.height = height + offset
                         }.apply {
                             // Reassigning the params makes the view request a new layout with the
@@ -43,9 +42,7 @@ import skeleton.main.MainLifeCycle
                             mainContentContainer.layoutParams = this
                         }
                     }
-                    (mainContentContainer.parent as? ViewGroup)?.let {
-                        it.forceLayout()
-                    }
+                    (mainContentContainer.parent as? ViewGroup)?.forceLayout()
                     (if (visible) 0f else -toolbarHeight.toFloat()).let { y ->
                         listOf(toolbar, mainContentContainer).forEach {
                             // Both views move by the same amount, so the container stays directly
