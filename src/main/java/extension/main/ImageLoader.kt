@@ -94,8 +94,8 @@ class ImageLoader(
      * Configured headers are added beside any existing headers of the same name rather than
      * replacing them.
      */
-    fun withHeaders(it: Interceptor.Chain) =
-        it
+    fun withHeaders(chain: Interceptor.Chain) =
+        chain
             .request()
             .let { request ->
                 request
@@ -111,7 +111,7 @@ class ImageLoader(
                     }
             }
             .let { request ->
-                it
+                chain
                     .proceed(request)
                     .also { response ->
                         logDebug(ResponseCodeLogger(response))
