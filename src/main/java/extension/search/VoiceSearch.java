@@ -1,6 +1,5 @@
 package extension.search;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.speech.RecognizerIntent;
@@ -95,7 +94,6 @@ public final class VoiceSearch implements ActivityResultLogic.ResultListener {
      */
     public final boolean isVoiceEnabled() {
         final Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        final ComponentName resolveInfo = intent.resolveActivity(packageManager);
-        return resolveInfo != null;
+        return intent.resolveActivity(packageManager) != null;
     }
 }
