@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -16,7 +17,7 @@ import skeleton.config.AppConfig;
  * Map whose lookups only accept String keys; other keys are treated as absent.
  */
 @Keep
-public class HashMapAppConfig extends java.util.HashMap<java.lang.String, java.lang.Object> implements AppConfig {
+public class HashMapAppConfig extends HashMap<String, Object> implements AppConfig {
     /**
      * Non-String keys, including null, report absent without consulting the map, even if put
      * stored a null key.
