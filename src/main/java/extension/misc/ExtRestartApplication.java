@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 import skeleton.misc.RestartApplication;
 import skeleton.system.ActivityLifeCycle;
 import skeleton.system.Scheduling;
-import skeleton.util.Functors;
 import skeleton.util.Listeners;
 
 @Metadata(d1 = "\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0005\b\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\tH\u0016J\b\u0010\u000f\u001a\u00020\rH\u0002J\b\u0010\u0010\u001a\u00020\rH\u0016J\u0010\u0010\u0011\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\tH\u0016R\u0012\u0010\u0003\u001a\u00020\u00048\u0002@\u0002X\u0083.\u00a2\u0006\u0002\n\0R\u0012\u0010\u0005\u001a\u00020\u00068\u0002@\u0002X\u0083.\u00a2\u0006\u0002\n\0R\u0014\u0010\u0007\u001a\b\u0012\u0004\u0012\u00020\t0\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0012\u0010\n\u001a\u00020\u000b8\u0002@\u0002X\u0083.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012", d2 = {"Lextension/misc/ExtRestartApplication;", "Lskeleton/misc/RestartApplication;", "()V", "activityLifeCycle", "Lskeleton/system/ActivityLifeCycle;", "context", "Landroid/content/Context;", "listeners", "Lskeleton/util/Listeners;", "Lskeleton/misc/RestartApplication$Listener;", "scheduling", "Lskeleton/system/Scheduling;", "add", "", "listener", "finishAndRestart", "forceRestart", "remove", "lib_release"}, mv = {1, 1, 15})
@@ -47,12 +46,7 @@ public final class ExtRestartApplication implements RestartApplication {
 
    @Override
    public void restart() {
-      this.listeners.dispatch(new Functors.Functor<RestartApplication.Listener>() {
-         @Override
-         public final void apply(RestartApplication.Listener it) {
-            it.onRestart();
-         }
-      });
+      this.listeners.dispatch(RestartApplication.Listener::onRestart);
       Scheduling scheduling = this.scheduling;
       if (scheduling != null) {
          // listeners are told first, the restart itself runs after a short delay
