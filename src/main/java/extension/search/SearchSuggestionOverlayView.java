@@ -1,6 +1,7 @@
 package extension.search;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ public class SearchSuggestionOverlayView extends FrameLayout implements SearchSu
     public SearchSuggestionOverlayView(Context context) {
         super(context);
         setVisibility(GONE);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
         setClickable(true);
         TypedValue actionBarSize = new TypedValue();
         if (context.getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, actionBarSize, true))
