@@ -36,10 +36,10 @@ import skeleton.system.Storage
             Log.d("CUSTOM %s", custom)
             return custom
         }
-        val resolvedId = configurationsData.urlFor(configurationsIdLogic.resolve())
-        if (resolvedId != null && resolvedId.isNotBlank()) {
-            Log.d("DYNAMIC %s", resolvedId)
-            return resolvedId
+        val dynamicUrl = configurationsData.urlFor(configurationsIdLogic.resolve())
+        if (dynamicUrl != null && dynamicUrl.isNotBlank()) {
+            Log.d("DYNAMIC %s", dynamicUrl)
+            return dynamicUrl
         }
         val bootstrap = bootstrapUrl()
         Log.d("BOOTSTRAP %s", bootstrap)
