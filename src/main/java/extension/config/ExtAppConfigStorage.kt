@@ -63,7 +63,7 @@ open class ExtAppConfigStorage(
      * in place.
      */
     override fun store(data: Map<String, Any>) {
-        return try {
+        try {
             storage.putString(EXTENSION_CONFIG_APP_CONFIG, json.toJson(data))
         } catch (t: Throwable) {
             Log.w(t, "failed storing app config data - ignored")
