@@ -1,15 +1,18 @@
 package extension.main;
 
+import org.jetbrains.annotations.NotNull;
+
+import skeleton.config.AppConfig;
+
 public final class ToolbarTitleModeProvider {
-    public final skeleton.config.AppConfig appConfig;
+    public final AppConfig appConfig;
     
-    public ToolbarTitleModeProvider(@org.jetbrains.annotations.NotNull()
-    skeleton.config.AppConfig appConfig) {
+    public ToolbarTitleModeProvider(@NotNull AppConfig appConfig) {
         super();
         this.appConfig = appConfig;
     }
     
-    public final extension.main.ToolbarTitleMode getMode() {
+    public final ToolbarTitleMode getMode() {
         // A missing key means "bridge"; lower-casing makes the match case-insensitive, so "HTML"
         // selects HTML.
         String modeString = appConfig.getString("toolbar.title_mode", "bridge").toLowerCase();
