@@ -1,21 +1,29 @@
 package extension.misc;
 
+import android.app.Activity;
+
+import androidx.appcompat.app.AlertDialog;
+
 import callbacks.misc.BouncerUpdateCallback;
 
-public final class ExtBouncer implements skeleton.misc.Bouncer {
-    public final skeleton.misc.Dialogs dialogs;
-    public final skeleton.system.Intents intents;
-    public final skeleton.config.AppConfig config;
-    public final skeleton.system.ResourceData data;
-    public final extension.misc.InAppUpdater inAppUpdater;
-    public androidx.appcompat.app.AlertDialog dialog;
+import org.jetbrains.annotations.NotNull;
+
+import skeleton.config.AppConfig;
+import skeleton.misc.Bouncer;
+import skeleton.misc.Dialogs;
+import skeleton.system.Intents;
+import skeleton.system.ResourceData;
+
+public final class ExtBouncer implements Bouncer {
+    public final Dialogs dialogs;
+    public final Intents intents;
+    public final AppConfig config;
+    public final ResourceData data;
+    public final InAppUpdater inAppUpdater;
+    public AlertDialog dialog;
     
-    public ExtBouncer(@org.jetbrains.annotations.NotNull()
-    skeleton.misc.Dialogs dialogs, @org.jetbrains.annotations.NotNull()
-    skeleton.system.Intents intents, @org.jetbrains.annotations.NotNull()
-    skeleton.config.AppConfig config, @org.jetbrains.annotations.NotNull()
-    skeleton.system.ResourceData data, @org.jetbrains.annotations.NotNull()
-    extension.misc.InAppUpdater inAppUpdater) {
+    public ExtBouncer(@NotNull Dialogs dialogs, @NotNull Intents intents, @NotNull AppConfig config,
+                      @NotNull ResourceData data, @NotNull InAppUpdater inAppUpdater) {
         super();
         this.dialogs = dialogs;
         this.intents = intents;
@@ -24,10 +32,8 @@ public final class ExtBouncer implements skeleton.misc.Bouncer {
         this.inAppUpdater = inAppUpdater;
     }
     
-    @java.lang.Override()
-    public void challenge(@org.jetbrains.annotations.NotNull()
-    android.app.Activity activity, @org.jetbrains.annotations.NotNull()
-    skeleton.misc.Bouncer.Callback callback) {
+    @Override
+    public void challenge(@NotNull Activity activity, @NotNull Bouncer.Callback callback) {
         // When enabled, the update check's callback decides whether the app may start: it calls
         // the callback passed in when there is no update.
         if (config.isBouncerEnabled()) {
