@@ -1,30 +1,39 @@
 package extension.misc;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Button;
 
+import androidx.annotation.ColorRes;
 import androidx.appcompat.app.AlertDialog;
 
 import callbacks.misc.StyleDialogOnShowListener;
 
 import javax.inject.Inject;
 
-import skeleton.lib.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ExtDialogs implements skeleton.misc.Dialogs {
+import org.jetbrains.annotations.Nullable;
+
+import skeleton.lib.R;
+import skeleton.misc.Dialogs;
+import skeleton.system.ActivityLifeCycle;
+import skeleton.system.ResourceData;
+
+public final class ExtDialogs implements Dialogs {
     @Inject
-    public skeleton.system.ActivityLifeCycle activityLifeCycle;
+    public ActivityLifeCycle activityLifeCycle;
     @Inject
-    public skeleton.system.ResourceData resourceData;
+    public ResourceData resourceData;
     
     public ExtDialogs() {
         super();
     }
     
-    @java.lang.Override()
-    @org.jetbrains.annotations.Nullable()
-    public androidx.appcompat.app.AlertDialog.Builder alertBuilder(@org.jetbrains.annotations.Nullable()
-    android.app.Activity activity) {
+    @Override
+    @Nullable
+    public AlertDialog.Builder alertBuilder(@Nullable Activity activity) {
         // A null activity falls back to the current one; with no activity at all the builder is
         // null and callers must handle that.
         if (activity == null) {
@@ -33,10 +42,8 @@ public final class ExtDialogs implements skeleton.misc.Dialogs {
         return activity != null ? new AlertDialog.Builder(activity) : null;
     }
     
-    @java.lang.Override()
-    public void show(@org.jetbrains.annotations.Nullable()
-    androidx.appcompat.app.AlertDialog dialog, @org.jetbrains.annotations.Nullable()
-    kotlin.jvm.functions.Function1<? super androidx.appcompat.app.AlertDialog, kotlin.Unit> onShow) {
+    @Override
+    public void show(@Nullable AlertDialog dialog, @Nullable Function1<? super AlertDialog, Unit> onShow) {
         if (dialog == null) {
             return;
         }
@@ -57,9 +64,7 @@ public final class ExtDialogs implements skeleton.misc.Dialogs {
      * textColor is a resource id resolved here, while backgroundColor is an already resolved
      * colour; null keeps the default background.
      */
-    public final void styleButton(AlertDialog dialog, int id, @androidx.annotation.ColorRes()
-    int textColor, @org.jetbrains.annotations.Nullable()
-    java.lang.Integer backgroundColor) {
+    public final void styleButton(AlertDialog dialog, int id, @ColorRes int textColor, @Nullable Integer backgroundColor) {
         Button button = dialog.getButton(id);
         // getButton returns null for a button the dialog does not have, such as an unset neutral
         // button, so that button is skipped.
