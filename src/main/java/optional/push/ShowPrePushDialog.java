@@ -72,10 +72,10 @@ public final class ShowPrePushDialog implements ShopEvents.BridgeEventListener, 
         // Same storage key TogglePushEnabledState reads. With no stored value, push counts as
         // switched on.
         this.pushToggleEnabled$delegate = StorageProperty.of(storage,
-                "key_settings_push_notification", Boolean.valueOf(true));
+                "key_settings_push_notification", true);
         // Defaults to false, so the dialog may be offered until this flag is stored as true.
         this.neverShowPrePushDialog$delegate = StorageProperty.of(storage,
-                "optional.push.DIALOG_PRE_PUSH", Boolean.valueOf(false));
+                "optional.push.DIALOG_PRE_PUSH", false);
         this.showPrePushDialog = new ShowDialogAction(this);
         this.actionOpenNotificationSettings = new OpenSettingsAction(this);
         this.actionDontAskAgain = new DontAskAgainAction(this);
@@ -87,19 +87,19 @@ public final class ShowPrePushDialog implements ShopEvents.BridgeEventListener, 
     }
 
     public final boolean getPushToggleEnabled() {
-        return ((Boolean) this.pushToggleEnabled$delegate.getValue(this, $$delegatedProperties[1])).booleanValue();
+        return this.pushToggleEnabled$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
-    public final void setPushToggleEnabled(boolean z) {
-        this.pushToggleEnabled$delegate.setValue(this, $$delegatedProperties[1], Boolean.valueOf(z));
+    public final void setPushToggleEnabled(boolean enabled) {
+        this.pushToggleEnabled$delegate.setValue(this, $$delegatedProperties[1], enabled);
     }
 
     public final boolean getNeverShowPrePushDialog() {
-        return ((Boolean) this.neverShowPrePushDialog$delegate.getValue(this, $$delegatedProperties[2])).booleanValue();
+        return this.neverShowPrePushDialog$delegate.getValue(this, $$delegatedProperties[2]);
     }
 
-    public final void setNeverShowPrePushDialog(boolean z) {
-        this.neverShowPrePushDialog$delegate.setValue(this, $$delegatedProperties[2], Boolean.valueOf(z));
+    public final void setNeverShowPrePushDialog(boolean neverShow) {
+        this.neverShowPrePushDialog$delegate.setValue(this, $$delegatedProperties[2], neverShow);
     }
 
     @Override
@@ -109,12 +109,10 @@ public final class ShowPrePushDialog implements ShopEvents.BridgeEventListener, 
         Intrinsics.checkParameterIsNotNull(data, "data");
         // Only ON_CREATE matters; every other lifecycle event is ignored.
         if (event == MainLifeCycle.Event.ON_CREATE) {
-            Lazy lazy = this.isPushFeatureEnabled$delegate;
-            KProperty property = $$delegatedProperties[0];
             // The action runs even when the condition is false; the boolean decides whether to
             // show. Because of the short-circuit, shouldTrigger is called only when the feature is
             // enabled.
-            this.showPrePushDialog.invoke((Boolean) lazy.getValue() && this.prePushAppStart.shouldTrigger(), PrePushTracking.StartDialogue.INSTANCE);
+            this.showPrePushDialog.invoke((Boolean) this.isPushFeatureEnabled$delegate.getValue() && this.prePushAppStart.shouldTrigger(), PrePushTracking.StartDialogue.INSTANCE);
         }
     }
 
