@@ -7,7 +7,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewPropertyAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
@@ -129,30 +128,24 @@ public class OptSharingView extends FloatingActionButton implements OptSharingLo
 
             final View[] views = new View[]{linkButton, screenshotButton};
 
-            final int length = views.length;
-            if (length != 0) {
-                for (int i = 0; i < length; ++i) {
-                    // each further option is placed one option height higher and starts a bit later
-                    final int offsetMultiplier = i;
+            for (int i = 0; i < views.length; ++i) {
+                // each further option is placed one option height higher and starts a bit later
+                final View view = views[i];
+                view.setAlpha(1.0F);
+                view.setVisibility(View.VISIBLE);
+                // Each option starts at 60% of the first offset above this button and slides
+                // up from there.
+                view.setTranslationY(-firstOffset * 0.6F);
 
-                    final View view = views[i];
-                    view.setAlpha(1.0F);
-                    view.setVisibility(View.VISIBLE);
-                    // Each option starts at 60% of the first offset above this button and slides
-                    // up from there.
-                    view.setTranslationY(-firstOffset * 0.6F);
-
-                    // Option i ends at -(firstOffset + i * offsetY). With firstOffset 80 and
-                    // offsetY 60, the link option ends at -80 and the screenshot option at -140.
-                    // The delay is 50 * i ms and the duration 250 - 50 * i ms, so both finish at
-                    // 250 ms.
-                    final ViewPropertyAnimator verticalAnimator = view.animate()
-                            .translationY(-(firstOffset + offsetMultiplier * offsetY))
-                            .setInterpolator(new AccelerateDecelerateInterpolator())
-                            .setListener(new OptionListener(view));
-
-                    verticalAnimator.setStartDelay((long) (50 * offsetMultiplier)).setDuration((long) (250 - 50 * offsetMultiplier));
-                }
+                // Option i ends at -(firstOffset + i * offsetY). With firstOffset 80 and
+                // offsetY 60, the link option ends at -80 and the screenshot option at -140.
+                // The delay is 50 * i ms and the duration 250 - 50 * i ms, so both finish at
+                // 250 ms.
+                view.animate()
+                        .translationY(-(firstOffset + i * offsetY))
+                        .setInterpolator(new AccelerateDecelerateInterpolator())
+                        .setListener(new OptionListener(view))
+                        .setStartDelay(50 * i).setDuration(250 - 50 * i);
             }
             contentLogic.handleUrl("track://sharing/menu_opened");
         } else {
@@ -180,9 +173,7 @@ public class OptSharingView extends FloatingActionButton implements OptSharingLo
         if (ViewUtils.areAnyNull(screenshotButton, linkButton)) return;
 
         final AnimatorSet set = new AnimatorSet();
-        final Animator animator0 = Animations.shrink(screenshotButton);
-        final Animator animator1 = Animations.shrink(linkButton);
-        set.playTogether(animator0, animator1);
+        set.playTogether(Animations.shrink(screenshotButton), Animations.shrink(linkButton));
         set.start();
     }
 
@@ -220,9 +211,7 @@ public class OptSharingView extends FloatingActionButton implements OptSharingLo
         // The options are only shrunk when both were found.
         if (!ViewUtils.areAnyNull(screenshotButton, linkButton)) {
             final AnimatorSet set = new AnimatorSet();
-            final Animator animator0 = Animations.shrink(screenshotButton);
-            final Animator animator1 = Animations.shrink(linkButton);
-            set.playTogether(animator0, animator1);
+            set.playTogether(Animations.shrink(screenshotButton), Animations.shrink(linkButton));
             set.start();
         }
     }
@@ -254,7 +243,6 @@ public class OptSharingView extends FloatingActionButton implements OptSharingLo
         disappearAnimator = null;
         overlays.remove(this);
         setImageDrawable(AnimatedVectorDrawableCompat.create(getContext(), R.drawable.sharing_anim_fab_open));
-        final Animations.Callback callback = this::onAppearEnd;
         // Starts from zero scale and full alpha, so the appear animation begins from nothing
         // however the last disappear ended.
         setAlpha(1.0F);
@@ -267,7 +255,7 @@ public class OptSharingView extends FloatingActionButton implements OptSharingLo
         set.playTogether(scaleXAnimator, scaleYAnimator);
         set.setDuration(500L);
         set.setInterpolator(new OvershootInterpolator());
-        set.addListener(new AppearListener(this, callback));
+        set.addListener(new AppearListener(this, this::onAppearEnd));
         appearAnimator = set;
         appearAnimator.start();
     }
