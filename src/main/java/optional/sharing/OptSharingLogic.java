@@ -178,7 +178,7 @@ public class OptSharingLogic implements Runnable, ShopUi.UiListener {
     public void notifyListeners() {
         // Listeners may receive null when no valid sharing data has arrived or after
         // clearSharingData.
-        listeners.fire(l -> l.onSharingData(sharingData));
+        listeners.fire(listener -> listener.onSharingData(sharingData));
     }
 
     /**

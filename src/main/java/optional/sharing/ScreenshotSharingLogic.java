@@ -125,7 +125,7 @@ public class ScreenshotSharingLogic {
 
         @Override
         public void onResult(File screenshotFile){
-            listeners.fire(file -> file.onScreenshotSaved(screenshotFile));
+            listeners.fire(listener -> listener.onScreenshotSaved(screenshotFile));
         }
     }
 
