@@ -30,7 +30,7 @@ public class HandleSharingShopEvent implements ShopEvents.BridgeEventListener {
      * @param data data in JSON as string
      */
     @Override
-    public void onBridgeEvent(String name, String category, String data) {
+    public void onBridgeEvent(String pageUrl, String category, String data) {
         // category must not be null. Events of any other category are ignored.
         if (!category.equals("sharing")) {
             return;
@@ -45,7 +45,7 @@ public class HandleSharingShopEvent implements ShopEvents.BridgeEventListener {
             return;
         }
 
-        SharingData sharingData = (SharingData) json.fromJson(data, SharingData.class);
+        SharingData sharingData = json.fromJson(data, SharingData.class);
         // Both title and link must be non-empty. Anything less is logged and leaves the current
         // sharing data unchanged.
         boolean valid = sharingData != null && sharingData.title != null &&
