@@ -37,21 +37,21 @@ public final class SetCountryAsCustomValue implements ContentLogic.Dispatch {
         event.matchPrefix("country://set/").handle().ifPresent(new CountrySetHandler(this));
     }
 
-    public static final void updatePushProvider(final SetCountryAsCustomValue value, final String countryCode) {
+    public static final void updatePushProvider(final SetCountryAsCustomValue setCountryAsCustomValue, final String countryCode) {
 
         // update value only if a key is configured and the country code changed
-        String customValueKey = value.resourceData.getString(R.string.push_device_info_shop_country);
+        String customValueKey = setCountryAsCustomValue.resourceData.getString(R.string.push_device_info_shop_country);
 
         // Nothing is sent or remembered when no key is configured. TextUtils.equals treats two
         // nulls as equal. activeCountryCode is set only after sending, so the same code twice in a
         // row is sent once.
-        if (!Strings.isBlank(customValueKey) && !TextUtils.equals(countryCode, value.activeCountryCode)) {
+        if (!Strings.isBlank(customValueKey) && !TextUtils.equals(countryCode, setCountryAsCustomValue.activeCountryCode)) {
 
             Log.debug("updateCountryCode %s => %s", customValueKey, countryCode);
 
-            value.pushProvider.updateDeviceInfo(customValueKey, countryCode);
+            setCountryAsCustomValue.pushProvider.updateDeviceInfo(customValueKey, countryCode);
 
-            value.activeCountryCode = countryCode;
+            setCountryAsCustomValue.activeCountryCode = countryCode;
         }
     }
 }
