@@ -106,10 +106,10 @@ public class OptExternalPages {
         }
 
         // collect the packages that offer a custom tabs service for web links
-        PackageManager picker = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         // A bare https URI finds every browser that handles web links. Only those that also offer
         // a custom tabs service are kept.
-        List<ResolveInfo> activityList = picker.queryIntentActivities(new Intent(
+        List<ResolveInfo> activityList = packageManager.queryIntentActivities(new Intent(
                 Intent.ACTION_VIEW, Uri.parse("https://")), 0);
         List<String> packageNames = new ArrayList<>();
 
@@ -117,7 +117,7 @@ public class OptExternalPages {
             Intent serviceIntent = new Intent();
             serviceIntent.setAction("android.support.customtabs.action.CustomTabsService");
             serviceIntent.setPackage(info.activityInfo.packageName);
-            if (picker.resolveService(serviceIntent, 0) != null) {
+            if (packageManager.resolveService(serviceIntent, 0) != null) {
                 packageNames.add(info.activityInfo.packageName);
             }
         }
