@@ -127,13 +127,13 @@ public class OptExternalWebViewActivity extends AppCompatActivity {
         // Each action is made visible only when its flag is true (default true). Otherwise the
         // item keeps the visibility set in the menu resource.
         if (appConfig.getBoolean("external.show_open_with_action", true)) {
-            menu.findItem((R.id.external_open_with)).setVisible(true);
+            menu.findItem(R.id.external_open_with).setVisible(true);
         }
         if (appConfig.getBoolean("external.show_copy_link_action", true)) {
-            menu.findItem((R.id.external_copy_link)).setVisible(true);
+            menu.findItem(R.id.external_copy_link).setVisible(true);
         }
         if (appConfig.getBoolean("external.show_share_action", true)) {
-            menu.findItem((R.id.external_share)).setVisible(true);
+            menu.findItem(R.id.external_share).setVisible(true);
         }
 
         return super.onCreateOptionsMenu(menu);
