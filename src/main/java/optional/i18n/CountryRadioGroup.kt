@@ -77,13 +77,13 @@ class CountryRadioGroup : RadioGroup {
             // checked child is last.
             if (this.hasDividerBeforeAndAfterChildAt(count, checkedIndex)) {
                 val bottom: Int
-                val finalLinkedLayoutChild = this.getLastNonGoneChild()
-                if (finalLinkedLayoutChild == null) {
+                val lastChild = this.getLastNonGoneChild()
+                if (lastChild == null) {
                     // With every child gone, the divider sits just above the bottom padding.
                     bottom = this.height - this.paddingBottom - this.dividerHeight
                 } else {
-                    val layoutParams = finalLinkedLayoutChild.layoutParams as RadioGroup.LayoutParams
-                    bottom = finalLinkedLayoutChild.bottom + layoutParams.bottomMargin
+                    val layoutParams = lastChild.layoutParams as RadioGroup.LayoutParams
+                    bottom = lastChild.bottom + layoutParams.bottomMargin
                 }
                 this.drawVerticalDivider(canvas, bottom)
             }
