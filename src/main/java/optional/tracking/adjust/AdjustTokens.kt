@@ -11,8 +11,7 @@ class AdjustTokens(
 	fun getToken(event: OptTracking.Event): String? {
 		val token = getToken(event.name + "_" + event.data)
 		// used when no token is configured for the event's name and data
-		val fallback = { getToken(event.name) }
-		return token ?: fallback()
+		return token ?: getToken(event.name)
 	}
 
 	/**
